@@ -1,0 +1,45 @@
+package com.privera.kingergarten.campus.activity
+
+import com.privera.kingergarten.campus.bean.CampusHomeworkTypeBean
+import com.privera.kingergarten.campus.viewmodel.request.RequestHomeworkViewModel
+
+/**
+ * Prepares loaded homework types, selects the first one, requests its homework page and fills the
+ * type adapter. An empty list does nothing.
+ */
+internal class LoadTypesCallback(
+    private val activity: HomeworkActivity,
+    private val model: RequestHomeworkViewModel
+) : (MutableList<CampusHomeworkTypeBean>) -> Unit {
+    override fun invoke(types: MutableList<CampusHomeworkTypeBean>) {
+        if(!types.isEmpty()) {
+            val size = types.size
+            if (size > 0) {
+                var i = 0
+                do {
+                    val i1 = i + 1
+                    val campusHomeworkTypeBean: CampusHomeworkTypeBean = types[i]
+                    // Only the first entry is marked chosen. Entries with id -2 keep their
+                    // existing choose flag.
+                    if (campusHomeworkTypeBean.getId() != -2) types[i].setChoose(
+                        i == 0
+                    )
+                    // Every entry is reset to item type 0.
+                    types[i].setItemType(0)
+                    i = i1
+                } while (i < size)
+            }
+            // The first entry becomes the selected type even if its id is -2.
+            var campusHomeworkTypeBean: CampusHomeworkTypeBean = types[0]
+            HomeworkActivity.Companion.setSelectedTypeOf(activity,campusHomeworkTypeBean )
+            model.loadHomeworkPage("teacher",
+
+                HomeworkActivity.Companion.getSelectedTypeOf(activity)!!
+                    .getId(),HomeworkActivity.Companion.getPageNumOf(activity), true,
+                HomeworkActivity.Companion.getChildInfoOf(activity)?.schoolId,
+                HomeworkActivity.Companion.getChildInfoOf(activity)?.classAndGradeId)
+            // The adapter is filled after the page request is sent.
+            HomeworkActivity.Companion.getTypeAdapterOf(activity).setNewInstance((types))
+        }
+    }
+}

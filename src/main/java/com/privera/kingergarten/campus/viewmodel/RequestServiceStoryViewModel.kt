@@ -1,0 +1,223 @@
+package com.privera.kingergarten.campus.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.privera.kingergarten.campus.CampusNewsApiProvider
+import com.privera.kingergarten.campus.bean.CampusStoryBean
+import com.privera.kingergarten.campus.bean.CommentConfig
+import com.privera.kingergarten.campus.bean.CommentItem
+import com.privera.kingergarten.common.base.ext.UploadApiProvider
+import com.privera.kingergarten.common.network.statecallback.ApiResponse
+import com.privera.kingergarten.common.network.statecallback.ListDataUiState
+import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
+import com.privera.kingergarten.framework.ext.launchWithLoading
+import com.privera.kingergarten.framework.ext.launchWithState
+import com.privera.kingergarten.framework.ext.requestPage
+import com.privera.kingergarten.framework.ext.requestToLiveData
+import com.privera.kingergarten.framework.utils.ToastUtils
+import exception.ApiException
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONObject
+import state.ResultState
+
+/**
+ * @ Description: 发布动态
+ */
+class RequestServiceStoryViewModel : BaseViewModel() {
+    var storyListState: MutableLiveData<ListDataUiState<CampusStoryBean>> = MutableLiveData()
+    var publishState: MutableLiveData<ResultState<String>> = MutableLiveData()
+    var deleteState = MutableLiveData<ResultState<String>>()
+    var commentItemState = MutableLiveData<ResultState<CommentItem>>()
+    var commentConfigState = MutableLiveData<ResultState<CommentConfig>>()
+    var likeState = MutableLiveData<ResultState<String>>()
+    var collectState = MutableLiveData<ResultState<String>>()
+
+    var replyConfigState= MutableLiveData<ResultState<CommentConfig>>()
+
+    /**
+     * This sets LiveData.value directly, so it must be called on the main thread.
+     */
+    fun updateReplyConfig(config: CommentConfig) {
+        replyConfigState.value = ResultState.success(config)
+    }
+
+    /**
+     * Both loadStories and loadFavoriteStories share this page counter. A refresh in either one
+     * resets it to 1, and every successful page from either one advances it.
+     */
+    private var pageIndex = 1
+
+    suspend fun submitStory(
+        content: String,
+        url: List<String>,
+    ): ApiResponse<String> {
+        // Images are uploaded before anything else. The story is posted only if the upload
+        // succeeds and returns at least one address.
+        val uploadImg = UploadApiProvider.get().uploadImages(url)
+        if (uploadImg.isSuccess) {
+            if (uploadImg.data.isNotEmpty()) {
+                val builder = StringBuilder()
+                var images = ""
+                // A single address is sent unchanged. With several, each one is followed by a
+                // full-width comma "，", including the last.
+                if (uploadImg.data.size == 1) {
+                    images = uploadImg.data[0]
+                } else {
+                    for (image in uploadImg.data) {
+                        builder.append(image).append("，")
+                    }
+                    images = builder.toString()
+                }
+
+                // values are quoted so that user text cannot break the JSON body
+                val json = """{"description": ${JSONObject.quote(content)}, "picture": ${JSONObject.quote(images)}}"""
+                val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
+                return CampusNewsApiProvider.get().addNews(body)
+            } else {
+                // A successful upload that returns no addresses is still treated as a failure,
+                // with code "300".
+                throw ApiException("300", "上传图片失败")
+            }
+        } else {
+            // Upload failures are thrown instead of returned, so the caller gets them as
+            // exceptions.
+            throw ApiException(uploadImg.statusCode, uploadImg.message)
+        }
+    }
+
+    /**
+     * adapterPosition is not sent to the server. It is only passed back, with the comment id, in
+     * the CommentConfig given to observers.
+     */
+    fun deleteComment(adapterPosition: Int, id: Int) {
+        val json = """{"id": "$id"}"""
+        val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
+        launchWithLoading(apiCall = { CampusNewsApiProvider.get().deleteComment(body) }, success = {
+            ToastUtils.show(it)
+            commentConfigState.value = ResultState.success(CommentConfig(adapterPosition, commentId = id))
+        }, error = {
+            commentConfigState.value = ResultState.error(it)
+        }, showLoading = true, loadingMsg = "正在删除评论...")
+    }
+
+    fun deleteStory(id: Int) {
+        requestToLiveData(apiCall = { CampusNewsApiProvider.get().deleteNews(id) },
+            response = deleteState)
+    }
+
+    fun collectStory(isCollect: Boolean, newsId: Int) {
+        val json = """{"schoolNewsId": "$newsId"}"""
+        val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
+        // Collect and uncollect both report to collectState, so the result does not say which
+        // action produced it.
+        if (isCollect) {
+            requestToLiveData(apiCall = { CampusNewsApiProvider.get().collectNews(body) },
+                response = collectState)
+        } else {
+            requestToLiveData(apiCall = { CampusNewsApiProvider.get().uncollectNews(body) },
+                response = collectState)
+        }
+    }
+
+
+    fun commentStory(id: Int, comment: String) {
+        // the comment is quoted so that user text cannot break the JSON body
+        val json = """{"schoolNewsId": "$id", "commentContent": ${JSONObject.quote(comment)}}"""
+        val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
+
+        requestToLiveData({ CampusNewsApiProvider.get().postComment(body) }, commentItemState)
+    }
+
+
+    fun likeStory(islike: Boolean, newsId: Int) {
+        val json = """{"schoolNewsId": "$newsId"}"""
+        val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
+        // Like and unlike both report to likeState in the same way.
+        if (islike) {
+            requestToLiveData(apiCall = { CampusNewsApiProvider.get().likeNews(body) },
+                response = likeState)
+        } else {
+            requestToLiveData(apiCall = { CampusNewsApiProvider.get().unlikeNews(body) },
+                response = likeState)
+        }
+
+    }
+
+
+    fun publishStory(
+        content: String,
+        url: List<String>,
+    ) {
+        launchWithState(apiCall = { submitStory(content, url) },
+            response = publishState,
+            showLoading = true,
+            loadingMsg = "正在发表...")
+    }
+
+    fun loadStories(isRefresh: Boolean) {
+        if (isRefresh) {
+            pageIndex = 1
+        }
+        // Pages are fetched 10 at a time. pageIndex moves forward only in success, so after a
+        // failed load the next call asks for the same page again.
+        requestPage(apiCall = { CampusNewsApiProvider.get().getNewsPage(pageIndex, 10) },
+            success = {
+                pageIndex++
+                if (it.datas.isNotEmpty()) {
+                    // Every loaded item is set to itemType 1 and collapsed before it is published.
+                    for (data in it.datas) {
+                        data.itemType = 1
+                        data.expand = false
+                    }
+                }
+                val state = ListDataUiState(true,
+                    isRefresh = isRefresh,
+                    isEmpty = it.isEmpty(),
+                    hasMore = it.hasMore(),
+                    isFirstEmpty = it.isEmpty() && isRefresh,
+                    listData = it.datas)
+                storyListState.value = state
+
+            }, error = {
+                val state = ListDataUiState(false,
+                    it.errorMsg,
+                    isRefresh,
+                    listData = ArrayList<CampusStoryBean>())
+                storyListState.value = state
+
+            })
+    }
+
+    fun loadFavoriteStories(isRefresh: Boolean) {
+        if (isRefresh) {
+            pageIndex = 1
+        }
+        // The results go to the same storyListState as loadStories, so observers can't tell the
+        // two lists apart from the state alone.
+        requestPage(apiCall = { CampusNewsApiProvider.get().getCollectPage(pageIndex, 10) },
+            success = {
+                pageIndex++
+                if (it.datas.isNotEmpty()) {
+                    for (data in it.datas) {
+                        data.itemType = 1
+                        data.expand = false
+                    }
+                }
+                val state = ListDataUiState(true,
+                    isRefresh = isRefresh,
+                    isEmpty = it.isEmpty(),
+                    hasMore = it.hasMore(),
+                    isFirstEmpty = it.isEmpty() && isRefresh,
+                    listData = it.datas)
+                storyListState.value = state
+
+            }, error = {
+                val state = ListDataUiState(false,
+                    it.errorMsg,
+                    isRefresh,
+                    listData = ArrayList<CampusStoryBean>())
+                storyListState.value = state
+
+            })
+    }
+}

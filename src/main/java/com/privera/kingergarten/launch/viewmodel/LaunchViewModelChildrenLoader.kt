@@ -1,0 +1,17 @@
+package com.privera.kingergarten.launch.viewmodel
+
+import com.privera.kingergarten.common.bean.ChildInfo
+import com.privera.kingergarten.launch.LaunchApiProvider
+import network.ApiResult
+
+/**
+ * 获取当前用户关联的儿童列表
+ */
+internal class LaunchViewModelChildrenLoader {
+    /**
+     * Fetches on every call and returns the ApiResult as is, without caching.
+     */
+    internal suspend operator fun invoke(): ApiResult<MutableList<ChildInfo>> {
+        return LaunchApiProvider.provide().getRelationChildren()
+    }
+}

@@ -1,0 +1,23 @@
+package com.privera.kingergarten.launch.viewmodel
+
+import com.privera.kingergarten.common.bean.UpdateBean
+import com.privera.kingergarten.launch.LaunchApiProvider
+import network.ApiResult
+
+/**
+ * appVersion is passed unchanged to whichever version endpoint is chosen; its format is not
+ * checked here.
+ */
+internal class MainViewModelUpdateChecker(private val appVersion: String) {
+    internal suspend operator fun invoke(): ApiResult<UpdateBean> {
+        // 应用类型在构建时固定为 "teacher"
+        return when ("teacher") {
+            "relation" -> {
+                LaunchApiProvider.provide().getRelationVersion(appVersion)
+            }
+            else -> {
+                LaunchApiProvider.provide().getTeacherVersion(appVersion)
+            }
+        }
+    }
+}

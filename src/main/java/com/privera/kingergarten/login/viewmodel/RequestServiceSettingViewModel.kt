@@ -1,0 +1,65 @@
+package com.privera.kingergarten.login.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.privera.kingergarten.common.bean.UpdateBean
+import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
+import com.privera.kingergarten.framework.ext.requestWithMessage
+import com.privera.kingergarten.login.LoginApiProvider
+import state.ResultState
+
+/**
+ * Description:设置页面发送请求
+ */
+class RequestServiceSettingViewModel : BaseViewModel() {
+
+    /**
+     * Each request below posts into its own LiveData, so the screen can tell logout, cache
+     * clearing and update checks apart.
+     */
+    var logoutResult = MutableLiveData<ResultState<String>>()
+
+    val updateResult = MutableLiveData<ResultState<UpdateBean>>()
+
+    val clearResult = MutableLiveData<ResultState<String>>()
+
+    /**
+     * Shows a loading indicator with a logout message while the call runs; the outcome lands in
+     * logoutResult.
+     */
+    fun logout(){
+        requestWithMessage(
+            block = {
+                LoginApiProvider.api().logout()
+            },
+            resultState = logoutResult,
+            showLoading = true,
+            loadingMessage = "退出登录...",
+        )
+    }
+
+
+    fun clearCache(){
+        requestWithMessage(
+            block = {
+                LoginApiProvider.api().logoutUser()
+            },
+            resultState = clearResult,
+            showLoading = true,
+            loadingMessage = "",
+        )
+    }
+
+    /**
+     * appVersion goes to checkVersion unchanged; the outcome lands in updateResult.
+     */
+    fun checkUpdate(appVersion: String) {
+        requestWithMessage(
+            block = {
+                LoginApiProvider.api().checkVersion(appVersion)
+            },
+            resultState = updateResult,
+            showLoading = true,
+            loadingMessage = "",
+        )
+    }
+}
