@@ -11,7 +11,7 @@ class TokenInterceptor : Interceptor {
         val request = chain.request()
         val newRequestBuilder = request.newBuilder()
 
-        val newHeaderBuilder = request.headers.newBuilder()
+        val newHeaderBuilder = request.headers().newBuilder()
         // Setting replaces any caller-given Content-Type, so every request is sent as JSON.
         newHeaderBuilder["Content-Type"] = "application/json;charset=UTF-8"
 
@@ -25,7 +25,7 @@ class TokenInterceptor : Interceptor {
         val getLoginUrl =
             if ("service" == "client") NetworkConfig.baseUrl + "relation/user/getLoginUserInfo" else NetworkConfig.baseUrl + "teacher/user/getLoginUserInfo"
         // The token is sent once logged in, or to the request that loads the logged-in user's info
-        if (!token.isNullOrEmpty() && token.isNotBlank() && (UserSession.isLogin() || request.url.toString() == getLoginUrl)) {
+        if (!token.isNullOrEmpty() && token.isNotBlank() && (UserSession.isLogin() || request.url().toString() == getLoginUrl)) {
             newHeaderBuilder["parentToken"] = token
         }
         // The builder was copied from the request's headers, so replacing them keeps every

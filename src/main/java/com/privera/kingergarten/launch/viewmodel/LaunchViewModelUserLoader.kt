@@ -2,13 +2,13 @@ package com.privera.kingergarten.launch.viewmodel
 
 import com.privera.kingergarten.common.bean.UserInfo
 import com.privera.kingergarten.launch.LaunchApiProvider
-import network.ApiResult
+import com.privera.kingergarten.common.network.statecallback.ApiResponse
 
 /**
  * 获取用户信息
  */
 internal class LaunchViewModelUserLoader {
-    internal suspend operator fun invoke(): ApiResult<UserInfo> {
+    internal suspend operator fun invoke(): ApiResponse<UserInfo> {
         // 应用类型在构建时固定为 "teacher"
         return when ("teacher") {
             "relation" -> {

@@ -1,0 +1,26 @@
+package com.privera.kingergarten.common.base
+
+import android.app.Application
+import android.content.Context
+
+/**
+ * The application context and the app-wide state, reachable from anywhere.
+ */
+object AppContext {
+    internal lateinit var application: Application
+
+    @JvmStatic
+    fun getInstance() = this
+
+    @JvmStatic
+    fun getContext(): Context = application
+
+    @JvmStatic
+    fun getAppViewModel() = appViewModel
+
+    fun getUserInfoLiveData() = appViewModel.userInfo
+
+    fun getChildInfoLiveData() = appViewModel.childInfoList
+
+    fun getCityDataLiveData() = appViewModel.cityData
+}

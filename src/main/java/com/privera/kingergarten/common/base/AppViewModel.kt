@@ -1,0 +1,15 @@
+package com.privera.kingergarten.common.base
+
+import androidx.lifecycle.MutableLiveData
+import com.privera.kingergarten.common.bean.ChildInfo
+import com.privera.kingergarten.common.bean.UserInfo
+import com.privera.kingergarten.common.view.citychoose.bean.ProvinceBean
+
+/** The state that every screen shares: who is signed in, their children, the region tree. */
+class AppViewModel {
+    val userInfo = MutableLiveData<UserInfo?>()
+    val childInfoList = MutableLiveData<List<ChildInfo>>()
+    val cityData = MutableLiveData<List<ProvinceBean>>()
+}
+
+val appViewModel = AppViewModel()

@@ -1,0 +1,34 @@
+package com.privera.kingergarten.framework.ext
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.privera.kingergarten.common.network.statecallback.ApiResponse
+import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
+import exception.ApiException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import state.ResultState
+
+/**
+ * Runs [block] and posts its outcome to [resultState]: Success with the data when the server
+ * says so, Error with the server's code and message when it refuses, Error with
+ * [ApiException.of] when the call throws. With [isShowDialog] the screen shows [loadingMessage]
+ * meanwhile.
+ */
+fun <T> BaseViewModel.launchRequest(
+    block: suspend () -> ApiResponse<T>,
+    resultState: MutableLiveData<ResultState<T>>,
+    isShowDialog: Boolean = false,
+    loadingMessage: String = "请求网络中..."
+): Job = viewModelScope.launch {
+    if (isShowDialog) this@launchRequest.loadingMessage.value = loadingMessage
+    resultState.value = try {
+        val response = block()
+        if (response.isSuccess) ResultState.Success(response.data)
+        else ResultState.Error(ApiException(response.statusCode, response.message))
+    } catch (e: Exception) {
+        ResultState.Error(ApiException.of(e))
+    } finally {
+        if (isShowDialog) this@launchRequest.loadingMessage.value = null
+    }
+}

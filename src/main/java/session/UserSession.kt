@@ -1,0 +1,27 @@
+package session
+
+import com.privera.kingergarten.common.bean.ChildInfo
+import storage.KvStoreHelper
+
+/**
+ * The signed-in user's token and login flag, kept across starts.
+ */
+object UserSession {
+    private const val GROUP = "user"
+
+    @JvmStatic
+    fun token(): String? = KvStoreHelper.getString(GROUP, "token")
+
+    @JvmStatic
+    fun saveToken(token: String?) = KvStoreHelper.putString(GROUP, "token", token)
+
+    @JvmStatic
+    fun isLogin(): Boolean = KvStoreHelper.getBoolean(GROUP, "is_login", false)
+
+    @JvmStatic
+    fun setLogin(login: Boolean) = KvStoreHelper.putBoolean(GROUP, "is_login", login)
+
+    /** A parent account goes on only when it has at least one child. */
+    @JvmStatic
+    fun hasChild(children: List<ChildInfo>?): Boolean = !children.isNullOrEmpty()
+}

@@ -1,0 +1,114 @@
+package standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.util.UUID
+
+/**
+ * Stand-in for the app's backend, which can't be had here: an in-memory HTTP server on loopback
+ * (okhttp's MockWebServer does the HTTP work). It keeps a few seeded records, checks credentials
+ * and the `parentToken` header, stores what is written, pages lists by pageCurrent and pageSize,
+ * and answers in the app's envelope {"statusCode", "message", "data"}.
+ */
+class StandInServer : Dispatcher() {
+
+    class User(
+        val id: Int,
+        val mobile: String,
+        var password: String,
+        val loginType: String,
+        var nickName: String,
+        val schoolId: Int
+    )
+
+    private val gson = Gson()
+    private val server = MockWebServer()
+
+    /** The accounts; the first is a teacher. */
+    val users = mutableListOf(
+        User(1, "13800000001", "123456", "teacher", "王老师", 1),
+        User(2, "13800000002", "123456", "gardenLeader", "李园长", 1)
+    )
+
+    /** Signed-in sessions: token to user id. */
+    val tokens = mutableMapOf<String, Int>()
+
+    /** Every request the app sent, oldest first. */
+    val requests = mutableListOf<RecordedRequest>()
+
+    /** Handlers by "METHOD path" (path without query); later issues add theirs. */
+    private val routes = mutableMapOf<String, (Call) -> Any?>()
+
+    /** One request as a handler sees it. */
+    inner class Call(val request: RecordedRequest, val body: String) {
+        val user: User? = request.getHeader("parentToken")?.let { tokens[it] }?.let { id -> users.first { it.id == id } }
+
+        /** A query or form field. */
+        fun param(name: String): String? = request.requestUrl.queryParameter(name)
+            ?: body.split('&').map { it.split('=', limit = 2) }
+                .firstOrNull { it.size == 2 && it[0] == name }?.let { URLDecoder.decode(it[1], "UTF-8") }
+
+        fun json(): JsonObject = gson.fromJson(body, JsonObject::class.java)
+    }
+
+    /** A refusal that the handler ends with. */
+    class Refusal(val code: String, message: String) : RuntimeException(message)
+
+    init {
+        route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
+    }
+
+    fun route(key: String, handler: (Call) -> Any?) {
+        routes[key] = handler
+    }
+
+    /** Starts a session for [user] and returns its token. */
+    fun signIn(user: User): String = UUID.randomUUID().toString().also { tokens[it] = user.id }
+
+    fun signedIn(call: Call): User = call.user ?: throw Refusal("401", "请先登录")
+
+    fun userInfo(user: User) = mapOf(
+        "id" to user.id, "loginType" to user.loginType, "nickName" to user.nickName,
+        "mobile" to user.mobile, "schoolId" to user.schoolId
+    )
+
+    /** One page of [records], as pageCurrent and pageSize ask. */
+    fun page(call: Call, records: List<Any>): Map<String, Any> {
+        val current = call.param("pageCurrent")?.toInt() ?: 1
+        val size = call.param("pageSize")?.toInt() ?: 10
+        val from = ((current - 1) * size).coerceIn(0, records.size)
+        return mapOf(
+            "datas" to records.subList(from, (from + size).coerceAtMost(records.size)),
+            "pageCurrent" to current, "pageSize" to size, "total" to records.size
+        )
+    }
+
+    fun start(): StandInServer = apply {
+        server.dispatcher = this
+        server.start(InetAddress.getLoopbackAddress(), 0)
+    }
+
+    /** The base URL the app's setting is pointed at, ending in "/". */
+    fun baseUrl(): String = server.url("/").toString()
+
+    fun stop() = server.shutdown()
+
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        requests += request
+        val path = request.requestUrl.encodedPath().removePrefix("/")
+        val handler = routes["${request.method} $path"]
+            ?: return MockResponse().setResponseCode(404).setBody("no such endpoint: $path")
+        val envelope = try {
+            mapOf("statusCode" to "200", "message" to "success", "data" to handler(Call(request, request.body.readUtf8())))
+        } catch (e: Refusal) {
+            mapOf("statusCode" to e.code, "message" to e.message)
+        }
+        return MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(gson.toJson(envelope))
+    }
+}
