@@ -33,7 +33,37 @@ class StandInServer : Dispatcher() {
     /** The accounts; the first is a teacher. */
     val users = mutableListOf(
         User(1, "13800000001", "123456", "teacher", "王老师", 1),
-        User(2, "13800000002", "123456", "gardenLeader", "李园长", 1)
+        User(2, "13800000002", "123456", "gardenLeader", "李园长", 1),
+        User(3, "13800000003", "123456", "relation", "张妈妈", 1),
+        User(4, "13800000004", "123456", "relation", "赵爸爸", 1)
+    )
+
+    /** Parents' children by parent id; the second parent has none. */
+    val children = mutableMapOf(3 to mutableListOf(mapOf("studentId" to 11, "name" to "张小明", "payVip" to false)))
+
+    /** The region tree. */
+    val provinces = mutableListOf(
+        mapOf("label" to "广东省", "value" to 44, "children" to listOf(
+            mapOf("label" to "广州市", "value" to 4401, "children" to listOf(mapOf("label" to "天河区", "value" to 440106)))
+        )),
+        mapOf("label" to "浙江省", "value" to 33, "children" to listOf(
+            mapOf("label" to "杭州市", "value" to 3301, "children" to listOf(mapOf("label" to "西湖区", "value" to 330106)))
+        ))
+    )
+
+    /** Slideshow pictures by school id. */
+    val slideshows = mutableMapOf(
+        1 to mutableListOf(
+            mapOf("id" to 1, "schoolId" to 1, "title" to "开学典礼", "url" to "banner1.png", "jumpUrl" to "seven"),
+            mapOf("id" to 2, "schoolId" to 1, "title" to "本周食谱", "url" to "banner2.png", "jumpUrl" to "two")
+        )
+    )
+
+    /** The H5 pages by path. */
+    val pages = mapOf(
+        "h5/teacherPrivacy.html" to "用户个人信息保护政策",
+        "h5/parentPrivacy.html" to "用户个人信息保护政策",
+        "h5/userAgreement.html" to "用户注册协议"
     )
 
     /** Signed-in sessions: token to user id. */
@@ -62,6 +92,12 @@ class StandInServer : Dispatcher() {
 
     init {
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
+        route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
+        route("GET common/area/provinces") { provinces }
+        route("GET teacher/slideshow/findListBySchoolId") { call ->
+            signedIn(call)
+            slideshows[call.param("schoolId")?.toIntOrNull()].orEmpty()
+        }
     }
 
     fun route(key: String, handler: (Call) -> Any?) {
@@ -102,6 +138,10 @@ class StandInServer : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         requests += request
         val path = request.requestUrl.encodedPath().removePrefix("/")
+        pages[path]?.let { title ->
+            return MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
+                .setBody("<html><head><title>$title</title></head><body><h1>$title</h1></body></html>")
+        }
         val handler = routes["${request.method} $path"]
             ?: return MockResponse().setResponseCode(404).setBody("no such endpoint: $path")
         val envelope = try {

@@ -9,4 +9,9 @@ abstract class ResultState<out T> {
     data class Success<out T>(val data: T) : ResultState<T>()
     data class Error(val error: ApiException) : ResultState<Nothing>()
     object Loading : ResultState<Nothing>()
+
+    companion object {
+        fun <T> success(data: T): ResultState<T> = Success(data)
+        fun error(error: ApiException): ResultState<Nothing> = Error(error)
+    }
 }

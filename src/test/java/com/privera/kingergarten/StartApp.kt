@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import com.privera.kingergarten.common.network.config.NetworkConfig
 import com.privera.kingergarten.launch.activity.LauncherActivity
+import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.visibleTexts
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
-            repeat(30) { // let timers and requests finish, for up to about three seconds
+            repeat(30) { // let timers and requests finish, for about three seconds
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
@@ -44,7 +45,7 @@ class StartApp {
                 println("-- dialog")
                 visibleTexts(dialog.window!!.decorView).forEach { println(it) }
             }
-            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent = nextStarted()
         }
         server.stop()
     }

@@ -1,13 +1,75 @@
 package com.privera.kingergarten.testing
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.privera.kingergarten.common.network.config.NetworkConfig
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import session.UserSession
+import standin.StandInServer
+import java.time.Duration
+
+/** The text views a person sees under [view], in layout order. */
+fun shownTextViews(view: View): List<TextView> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTextViews(view.getChildAt(it)) }
+    else -> emptyList()
+}
 
 /** The texts a person sees under [view], in layout order. */
-fun visibleTexts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-    else -> emptyList()
+fun visibleTexts(view: View): List<String> = shownTextViews(view).map { it.text.toString() }.filter { it.isNotBlank() }
+
+/** Lets the main looper, timers and the server's answers run until [done] holds (at most 5 s). */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", done())
+}
+
+/** Taps [view] and runs what the tap posted. */
+fun tap(view: View) {
+    assertTrue(view.performClick())
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The next activity the app asked the system for, if any. */
+fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/**
+ * A test against the stand-in server, with the app pointed at it and ARouter initialised afresh
+ * (Robolectric keeps ARouter's static state between tests).
+ */
+abstract class ServerTest {
+    lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer().start()
+        NetworkConfig.baseUrl = server.baseUrl()
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+        ARouter.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Signs in as the account with [id], as a login leaves it. */
+    fun signIn(id: Int) {
+        UserSession.saveToken(server.signIn(server.users.first { it.id == id }))
+        UserSession.setLogin(true)
+    }
+
+    fun requested(path: String) = server.requests.any { it.path.removePrefix("/").startsWith(path) }
 }

@@ -16,19 +16,31 @@ import state.ResultState
  * meanwhile.
  */
 fun <T> BaseViewModel.launchRequest(
-    block: suspend () -> ApiResponse<T>,
+    block: suspend () -> ApiResponse<T>?,
     resultState: MutableLiveData<ResultState<T>>,
+    isShowDialog: Boolean = false,
+    loadingMessage: String = "请求网络中..."
+): Job = launchRequest(block, { resultState.value = ResultState.Success(it) },
+    { resultState.value = ResultState.Error(it) }, isShowDialog, loadingMessage)
+
+/**
+ * The same request, handing the data to [success] or the error to [error].
+ */
+fun <T> BaseViewModel.launchRequest(
+    block: suspend () -> ApiResponse<T>?,
+    success: (T) -> Unit,
+    error: (ApiException) -> Unit = {},
     isShowDialog: Boolean = false,
     loadingMessage: String = "请求网络中..."
 ): Job = viewModelScope.launch {
     if (isShowDialog) this@launchRequest.loadingMessage.value = loadingMessage
-    resultState.value = try {
-        val response = block()
-        if (response.isSuccess) ResultState.Success(response.data)
-        else ResultState.Error(ApiException(response.statusCode, response.message))
+    val outcome = try {
+        val response = block() ?: throw ApiException(ApiException.CODE_NETWORK, "empty response")
+        if (response.isSuccess) Result.success(response.data)
+        else Result.failure(ApiException(response.statusCode, response.message))
     } catch (e: Exception) {
-        ResultState.Error(ApiException.of(e))
-    } finally {
-        if (isShowDialog) this@launchRequest.loadingMessage.value = null
+        Result.failure(ApiException.of(e))
     }
+    if (isShowDialog) this@launchRequest.loadingMessage.value = null
+    outcome.fold(success) { error(it as ApiException) }
 }
