@@ -1,6 +1,8 @@
 package session
 
+import com.google.gson.Gson
 import com.privera.kingergarten.common.bean.ChildInfo
+import com.privera.kingergarten.common.bean.UserInfo
 import storage.KvStoreHelper
 
 /**
@@ -14,6 +16,10 @@ object UserSession {
 
     @JvmStatic
     fun saveToken(token: String?) = KvStoreHelper.putString(GROUP, "token", token)
+
+    /** Keeps the signed-in user for the next start. */
+    @JvmStatic
+    fun saveUserInfo(userInfo: UserInfo) = KvStoreHelper.putString(GROUP, "user_info", Gson().toJson(userInfo))
 
     @JvmStatic
     fun isLogin(): Boolean = KvStoreHelper.getBoolean(GROUP, "is_login", false)

@@ -20,6 +20,16 @@ object KvStoreHelper {
     @JvmStatic
     fun getString(group: String, key: String, default: String? = null): String? = group(group).getString(key, default)
 
+    /** Removes every key of [group]. */
+    @JvmStatic
+    fun clearAll(group: String) = group(group).edit().clear().commit()
+
+    /** Gives back the disk space of an emptied [group]. */
+    @JvmStatic
+    fun trim(group: String) {
+        if (group(group).all.isEmpty()) AppContext.getContext().deleteSharedPreferences(group)
+    }
+
     @JvmStatic
     fun putString(group: String, key: String, value: String?) = group(group).edit().putString(key, value).apply()
 }

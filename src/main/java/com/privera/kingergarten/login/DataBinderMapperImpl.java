@@ -145,11 +145,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "click");
+      sKeys.put(1, "clickProxy");
       sKeys.put(2, "viewModel");
-      // Keys are case-sensitive, so "viewModel" and "viewmodel" are two separate binding
-      // variables.
-      sKeys.put(3, "viewmodel");
+      sKeys.put(3, "vm");
     }
 
     private InnerBrLookup() {}

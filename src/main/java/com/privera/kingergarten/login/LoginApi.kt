@@ -47,7 +47,7 @@ interface LoginApi {
 
     //获取人员信息
     @GET("teacher/user/getLoginUserInfo")
-    suspend fun getLoginUserInfo(): ApiResponse<UserInfo>?
+    suspend fun getLoginUserInfo(): ApiResponse<UserInfo>
 
     //更新用户信息
     @POST("teacher/user/updateUser")

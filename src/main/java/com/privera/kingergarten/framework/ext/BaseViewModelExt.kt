@@ -12,16 +12,16 @@ import state.ResultState
 /**
  * Runs [block] and posts its outcome to [resultState]: Success with the data when the server
  * says so, Error with the server's code and message when it refuses, Error with
- * [ApiException.of] when the call throws. With [isShowDialog] the screen shows [loadingMessage]
+ * [ApiException.of] when the call throws. With [showLoading] the screen shows [loadingMessage]
  * meanwhile.
  */
 fun <T> BaseViewModel.launchRequest(
     block: suspend () -> ApiResponse<T>?,
     resultState: MutableLiveData<ResultState<T>>,
-    isShowDialog: Boolean = false,
+    showLoading: Boolean = false,
     loadingMessage: String = "请求网络中..."
 ): Job = launchRequest(block, { resultState.value = ResultState.Success(it) },
-    { resultState.value = ResultState.Error(it) }, isShowDialog, loadingMessage)
+    { resultState.value = ResultState.Error(it) }, showLoading, loadingMessage)
 
 /**
  * The same request, handing the data to [success] or the error to [error].
@@ -30,10 +30,10 @@ fun <T> BaseViewModel.launchRequest(
     block: suspend () -> ApiResponse<T>?,
     success: (T) -> Unit,
     error: (ApiException) -> Unit = {},
-    isShowDialog: Boolean = false,
+    showLoading: Boolean = false,
     loadingMessage: String = "请求网络中..."
 ): Job = viewModelScope.launch {
-    if (isShowDialog) this@launchRequest.loadingMessage.value = loadingMessage
+    if (showLoading) this@launchRequest.loadingMessage.value = loadingMessage
     val outcome = try {
         val response = block() ?: throw ApiException(ApiException.CODE_NETWORK, "empty response")
         if (response.isSuccess) Result.success(response.data)
@@ -41,6 +41,6 @@ fun <T> BaseViewModel.launchRequest(
     } catch (e: Exception) {
         Result.failure(ApiException.of(e))
     }
-    if (isShowDialog) this@launchRequest.loadingMessage.value = null
+    if (showLoading) this@launchRequest.loadingMessage.value = null
     outcome.fold(success) { error(it as ApiException) }
 }

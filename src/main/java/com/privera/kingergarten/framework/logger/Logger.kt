@@ -12,6 +12,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun e(tag: String, msg: String) {
+        Log.e(tag, msg)
+    }
+
+    @JvmStatic
     fun info(tag: String, msg: String) {
         Log.i(tag, msg)
     }
@@ -19,5 +24,10 @@ object Logger {
     @JvmStatic
     fun error(tag: String, msg: String) {
         Log.e(tag, msg)
+    }
+
+    @JvmStatic
+    fun error(tag: String, e: Throwable, msg: String) {
+        Log.e(tag, msg, e)
     }
 }

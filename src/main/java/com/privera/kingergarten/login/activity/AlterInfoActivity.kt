@@ -26,8 +26,8 @@ import com.privera.kingergarten.login.databinding.ActivityAlterInfoBinding
 import com.privera.kingergarten.login.viewmodel.RequestServiceInfoViewModel
 import com.privera.kingergarten.login.viewmodel.state.AlterInfoViewModel
 import kotlin.jvm.JvmField
-import n.a_2
-import n.d_2
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import citychoose.OnCityItemClickListener
 import state.ResultState
 import dialog.OptionDialog
@@ -35,14 +35,14 @@ import dialog.OptionDialog
 /**
  * 修改用户信息页面
  */
-@d_2(path = "/login/AlterInfoActivity")
+@Route(path = "/login/AlterInfoActivity")
 class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBinding>(){
 
     /**
      * 修改用户信息页面：显示的用户信息参数
      */
     @JvmField
-    @a_2(name = "alter_userInfo")
+    @Autowired(name = "alter_userInfo")
     var userInfo: UserInfo? = null
 
     /**
@@ -69,7 +69,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
      * 用户信息可修改标记
      */
     @JvmField
-    @a_2(name = "alter_is_enable")
+    @Autowired(name = "alter_is_enable")
     var isEnable = true
 
     /**
@@ -92,23 +92,23 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
      * destroyed.
      */
     override fun observeViewModel() {
-        viewModelLazy.value.getInfoResult.observe(this, Observer {
+        viewModelLazy.value.infoResult.observe(this, Observer {
             handleUserResult(it)
         })
 
-        viewModelLazy.value.getNameResult.observe(this, Observer {
+        viewModelLazy.value.nameResult.observe(this, Observer {
             handleAvatarResult(it)
         })
 
-        viewModelLazy.value.getSexResult.observe(this, Observer {
+        viewModelLazy.value.sexResult.observe(this, Observer {
             handleNickResult(it)
         })
 
-        viewModelLazy.value.getAreaResult.observe(this, Observer {
+        viewModelLazy.value.areaResult.observe(this, Observer {
             handleChildResult(it)
         })
 
-        viewModelLazy.value.getChildResult.observe(this, Observer {
+        viewModelLazy.value.childResult.observe(this, Observer {
             handleRegionResult(it)
         })
 
@@ -294,19 +294,19 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
             override fun onTakePhoto() {
                 takePhoto(this@AlterInfoActivity, enableCrop = false, callback = {
                     // 选好图片后上传头像
-                    getViewModel().uploadAvatar(it, userInfo)
+                    getViewModel().updateAvatar(it, userInfo)
                 })
             }
 
             override fun onAlbumSelect() {
                 // Only the album path checks for external storage before picking.
                 if (!FileUtils.isSdCardExist()) {
-                    ToastUtils.showShort("sd卡不存在 , 不能拍照")
+                    ToastUtils.show("sd卡不存在 , 不能拍照")
                     return
                 }
                 selectPicture(this@AlterInfoActivity, callback = {
                     // 拍照后上传头像
-                    getViewModel().uploadAvatar(it, userInfo)
+                    getViewModel().updateAvatar(it, userInfo)
                 })
             }
 
@@ -319,13 +319,13 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#D9D9D9"))
-        binding.click = ClickHandler()
-        binding.viewModel = alterInfoViewModel
+        StatusBarUtils.setColor(this, Color.parseColor("#D9D9D9"))
+        mDataBind.clickProxy = ClickHandler()
+        mDataBind.viewModel = alterInfoViewModel
         // When editing is enabled, the app-wide user LiveData replaces any userInfo passed in
         // through the route. When it is disabled, the passed-in value is kept.
         if (isEnable) {
-            val userInfoLiveData = AppContext.instance().getUserInfoLiveData()
+            val userInfoLiveData = AppContext.getInstance().getUserInfoLiveData()
             userInfo = userInfoLiveData.value
         }
         //赋值给viewModel

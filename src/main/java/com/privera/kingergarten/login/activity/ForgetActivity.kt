@@ -7,27 +7,24 @@ import android.view.View
 import androidx.activity.viewModels
 import com.privera.kingergarten.common.base.activity.BaseActivity
 import com.privera.kingergarten.framework.ext.parseState
-import com.privera.kingergarten.framework.ext.util.clearViewFocus
-import com.privera.kingergarten.framework.ext.util.isFocusEditText
-import com.privera.kingergarten.framework.ext.util.isPhone
-import com.privera.kingergarten.framework.ext.util.isTouchInputView
-import com.privera.kingergarten.framework.ext.util.isTouchView
+import com.privera.kingergarten.framework.ext.util.PhoneUtils
+import com.privera.kingergarten.framework.ext.util.TouchUtils
 import com.privera.kingergarten.framework.utils.ClickUtils
 import com.privera.kingergarten.framework.utils.ToastUtils
 import com.privera.kingergarten.framework.utils.UuidUtils
-import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtil
+import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
 import com.privera.kingergarten.login.R
 import com.privera.kingergarten.login.databinding.ActivityForgetBinding
 import com.privera.kingergarten.login.viewmodel.RequestServiceForgetViewModel
 import com.privera.kingergarten.login.viewmodel.state.ForgetViewModel
-import n.d_2
-import v2.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import ui.KeyboardUtils
 
 /**
  * 找回密码
  */
 
-@d_2(path = "/login/forgetActivity")
+@Route(path = "/login/forgetActivity")
 class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
 
     val viewModel: RequestServiceForgetViewModel by viewModels()
@@ -60,14 +57,14 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
         return R.layout.activity_forget
     }
 
-    override fun initViewObservable() {
+    override fun observeViewModel() {
         viewModel.run {
             //请求结果
             resetPasswordResult.observe(this@ForgetActivity, { resultState ->
                 parseState(
                     resultState,
                     {
-                        ToastUtils.showShort("重置密码成功")
+                        ToastUtils.show("重置密码成功")
                         // Leave the screen only after the server confirms the reset; failures are
                         // ignored here.
                         finish()
@@ -78,7 +75,7 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
             })
 
             //请求验证码
-            verifyCodeResult.observe(this@ForgetActivity, { resultState ->
+            smsCodeResult.observe(this@ForgetActivity, { resultState ->
                 parseState(
                     resultState,
                     {
@@ -127,15 +124,14 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
 
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
-        StatusBarUtil.setColor(
+        StatusBarUtils.setColor(
             this,
-            resources.getColor(R.color.colorPrimary),
-            0
+            resources.getColor(R.color.colorPrimary)
         )
         initToolbar()
-        mDatabind.setVm(mViewModel)
+        mDataBind.setViewModel(mViewModel)
         //给Binding绑定代理
-        mDatabind.setClick(ClickHandler())
+        mDataBind.setClickProxy(ClickHandler())
 
     }
 
@@ -144,17 +140,17 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
      */
     private fun initToolbar() {
         //设置toolbar，不显示默认的title
-        setSupportActionBar(mDatabind.toolbar)
+        setSupportActionBar(mDataBind.toolbar)
         if (supportActionBar != null) {
             // The default title is hidden so only toolbarTitle shows.
             supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
-        val toolbar = mDatabind.toolbar
+        val toolbar = mDataBind.toolbar
         toolbar.setBackgroundColor(toolbar.resources.getColor(R.color.colorPrimary))
         toolbar.setNavigationIcon(R.drawable.ic_back)
         //设置title的内容
         val toolbarTitle =
-            mDatabind.toolbarTitle
+            mDataBind.toolbarTitle
         toolbarTitle.text = "找回密码"
     }
 
@@ -164,16 +160,16 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
         fun requestVerifyCode() {
             when {
                 mViewModel.username.get().isEmpty() -> {
-                    ToastUtils.showShort("请填写用户名")
+                    ToastUtils.show("请填写用户名")
                 }
-                isPhone(mViewModel.username.get()) -> {
+                PhoneUtils.isPhone(mViewModel.username.get()) -> {
 
                     // A fresh UUID is generated for every code request.
                     val result = UuidUtils.getUUID()
-                    viewModel.getVerifyCode(this@ForgetActivity, mViewModel.username.get(), result)
+                    viewModel.showCaptcha(this@ForgetActivity, mViewModel.username.get(), result)
                 }
                 else -> {
-                    ToastUtils.showShort("请填写有效的手机号")
+                    ToastUtils.show("请填写有效的手机号")
                 }
             }
         }
@@ -183,15 +179,15 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
             // Checks run in order and only the first failure is shown: empty username, not a phone
             // number, empty code, password length, then mismatch.
             if (mViewModel.username.get().isEmpty()) {
-                ToastUtils.showShort("请填写用户名")
-            } else if (!isPhone(mViewModel.username.get())) {
-                ToastUtils.showShort("请填写有效的手机号")
+                ToastUtils.show("请填写用户名")
+            } else if (!PhoneUtils.isPhone(mViewModel.username.get())) {
+                ToastUtils.show("请填写有效的手机号")
             } else if (mViewModel.msgCode.get().isEmpty()) {
-                ToastUtils.showShort("请输入短信验证码")
+                ToastUtils.show("请输入短信验证码")
             } else if (!isPasswordValid) {
-                ToastUtils.showShort("请输入6～20位密码")
+                ToastUtils.show("请输入6～20位密码")
             } else if (mViewModel.password.get() != mViewModel.confirmPassword.get()) {
-                ToastUtils.showShort("两次输入密码不一致，请重新确认")
+                ToastUtils.show("两次输入密码不一致，请重新确认")
             } else {
                 viewModel.resetPassword(
                     mViewModel.username.get(),
@@ -217,7 +213,7 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            if (isTouchView(getTouchViews(), ev)) {
+            if (TouchUtils.isTouchInViews(getTouchViews(), ev)) {
                 return super.dispatchTouchEvent(ev)
             }
             if (inputIds.isEmpty()) {
@@ -226,16 +222,16 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
             val focusView = currentFocus
             // Only acts when focus sits in one of inputIds; tapping another listed input keeps the
             // keyboard open and just moves focus.
-            if (isFocusEditText(focusView, *inputIds)) {
-                if (isTouchInputView(this, inputIds, ev)) {
+            if (TouchUtils.isFocusInIds(focusView, *inputIds)) {
+                if (TouchUtils.isTouchInIds(this, inputIds, ev)) {
                     return super.dispatchTouchEvent(ev)
                 }
                 // The keyboard is hidden only when isHideKeyboard is set, but focus is cleared
                 // either way.
                 if (isHideKeyboard) {
-                    a_2.a(this)
+                    KeyboardUtils.hideKeyboard(this)
                 }
-                clearViewFocus(focusView, *inputIds)
+                TouchUtils.clearViewFocus(focusView, *inputIds)
             }
             // A DOWN that ClickUtils.isFastClick() flags is consumed here, so no view gets it or
             // the rest of that gesture.

@@ -23,19 +23,19 @@ import com.privera.kingergarten.login.databinding.ActivityLoginBinding
 import com.privera.kingergarten.login.viewmodel.RequestServiceLoginViewModel
 import com.privera.kingergarten.login.viewmodel.state.LoginViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b0_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import keyboard.SoftKeyBoardListener
-import n.a_2
-import n.d_2
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import session.UserSession
 import storage.KvStoreHelper
 import ui.KeyboardUtils
 import ui.ProtocolTextHelper
 import web.H5UrlConfig
 
-@d_2(path = "/login/LoginActivity")
+@Route(path = "/login/LoginActivity")
 class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     override fun getLayoutId() = R.layout.activity_login
@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     private val viewModel: RequestServiceLoginViewModel by viewModels()
 
-    @a_2(name = "login_from_where")
+    @Autowired(name = "login_from_where")
     @JvmField
     var loginFromWhere: String = ""
 
@@ -54,7 +54,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     // 隐藏软键盘
     private var shouldHideKeyboard = true
     // 触摸这些 View 时不做处理
-    fun getInputViews(): Array<View> = arrayOf(mDataBind.inputPassword, mDataBind.btnLogin)
+    fun getInputViews(): Array<View> = arrayOf(mDataBind.etPassword, mDataBind.tvLogin)
     // 不期望被屏蔽的View id (一般不期望被屏蔽的view有键盘)
     fun getIgnoredTouchIds(): IntArray = intArrayOf(R.id.input_username)
 
@@ -69,18 +69,18 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             KvStoreHelper.trim("app")
         }
 
-        mDataBind.viewModel = state
-        mDataBind.click = LoginActions()
+        mDataBind.viewModel = mViewModel
+        mDataBind.clickProxy = LoginActions()
         // 初始化用户名密码
-        state.username.apply {
+        mViewModel.accountField.apply {
             set(KvStoreHelper.getString("account_id", "userName", ""))
         }
-        state.password.apply {
+        mViewModel.passwordField.apply {
             set(KvStoreHelper.getString("account_id", "password", ""))
         }
         // 设置协议文本链接
         setupProtocolText()
-        state.visibility.set(View.GONE)
+        mViewModel.visibilityField.set(View.GONE)
 
         val guideline = mDataBind.guideline
         SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(
@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                             .navigation()
                         1 -> ARouter.getInstance()
                             .build("/common/H5WebActivity")
-                            .withString("h5_url", H5UrlConfig.getPrivacyPolicyUrl())
+                            .withString("h5_url", H5UrlConfig.getTeacherPrivacyUrl())
                             .withString("judge_network", "1")
                             .navigation()
                     }
@@ -169,24 +169,24 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         }
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.run {
-            loginResult.observe(this@LoginActivity) { resultState ->
+            userInfoResult.observe(this@LoginActivity) { resultState ->
                 parseState(
                     resultState,
                     { userInfo ->
                         AppContext.getAppViewModel().userInfo.value = userInfo
                         AppContext.getAppViewModel().loginState.value = true
-                        KvStoreHelper.putString("account_id", "userName", state.username.get())
-                        KvStoreHelper.putString("account_id", "password", state.password.get())
+                        KvStoreHelper.putString("account_id", "userName", mViewModel.accountField.get())
+                        KvStoreHelper.putString("account_id", "password", mViewModel.passwordField.get())
                         // 登录成功后使用 UserSession 保存userInfo 数据
                         UserSession.saveUserInfo(userInfo)
                         UserSession.setLogin(true)
                         // 拉取城市
                         val cityList = AppContext.getAppViewModel().cityData.value
                         if (cityList.isNullOrEmpty()) {
-                            pullCity()
+                            fetchProvinces()
                         }
 
                         if (loginFromWhere == "欢迎页" || loginFromWhere == "settings") {
@@ -196,17 +196,17 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                             setResult(RESULT_OK)
                         }
                         // 延迟 300ms 关闭页面
-                        b0_2.M6(300L, TimeUnit.MILLISECONDS)
-                            .G5(Schedulers.d())
-                            .Y3(AndroidSchedulers.mainThread())
-                            .B5 { finish() }
+                        Observable.timer(300L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { finish() }
                     },
                     { error ->
-                        ToastUtils.showShort(error.errorMsg)
+                        ToastUtils.show(error.errorMsg)
                     }
                 )
             }
-            cityResult.observe(this@LoginActivity) { resultState ->
+            provincesResult.observe(this@LoginActivity) { resultState ->
                 parseState(
                     resultState,
                     { cityList ->
@@ -224,24 +224,24 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     inner class LoginActions {
         fun onLoginClick() {
-            Logger.d("LoginActivity", "username: ${state.username.get()}, password: ******, isPhone: ${PhoneUtils.isPhone(state.username.get())}")
+            Logger.d("LoginActivity", "username: ${mViewModel.accountField.get()}, password: ******, isPhone: ${PhoneUtils.isPhone(mViewModel.accountField.get())}")
             when {
-                state.username.get().isEmpty() -> ToastUtils.showShort("请填写用户名")
-                !PhoneUtils.isPhone(state.username.get()) -> ToastUtils.showShort("请输入有效的手机号")
-                state.password.get().isEmpty() -> ToastUtils.showShort("请填写密码")
-                !isPasswordValid() -> ToastUtils.showShort("请输入6～20位密码")
+                mViewModel.accountField.get().isEmpty() -> ToastUtils.show("请填写用户名")
+                !PhoneUtils.isPhone(mViewModel.accountField.get()) -> ToastUtils.show("请输入有效的手机号")
+                mViewModel.passwordField.get().isEmpty() -> ToastUtils.show("请填写密码")
+                !isPasswordValid() -> ToastUtils.show("请输入6～20位密码")
                 !agreed -> {
-                    ToastUtils.showShort("请先阅读并同意协议")
+                    ToastUtils.show("请先阅读并同意协议")
                     // 错误动画
                     mDataBind.tvProtocol.apply {
                         CommonUtils.startAnimator(this, "translationX", floatArrayOf(0f, 30f), 300L, CycleInterpolator(2f))
                     }
                 }
-                else -> viewModel.login(state.username.get(), state.password.get())
+                else -> viewModel.login(mViewModel.accountField.get(), mViewModel.passwordField.get())
             }
         }
         fun isPasswordValid(): Boolean {
-            val len = state.password.get().length
+            val len = mViewModel.passwordField.get().length
             return len in 6..20
         }
 

@@ -40,9 +40,9 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import session.UserSession
-import kv.KvStoreHelper
+import storage.KvStoreHelper
 import cachepath.CachePathUtils
-import route.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import state.ResultState
 import web.H5UrlConfig
 import java.io.File
@@ -66,7 +66,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
     private var updateDialog: UpdateDialog? = null
     private var updateController: UpdateController? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_settings
     }
 
@@ -109,8 +109,8 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
         StatusBarUtils.setColor(this, Color.parseColor("#D9D9D9"))
-        getBinding().setClick(SettingsClickHandler())
-        getBinding().setVm(getViewModel())
+        mDataBind.setClickProxy(SettingsClickHandler())
+        mDataBind.setViewModel(mViewModel)
         // The cache size is measured on the io thread, and only the final assignment runs on the
         // main thread.
         disposable = Observable.just(this)
@@ -126,7 +126,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
                 // Skips the update once onDestroy has disposed the subscription, so a late result
                 // never reaches the view model of a destroyed screen.
                 if (!disposable?.isDisposed!!) {
-                    getViewModel().cacheSize.set(cacheSize)
+                    mViewModel.cacheSize.set(cacheSize)
                 }
             }
     }
@@ -183,13 +183,13 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
             resultState,
             onSuccess = {
                 CacheCleaner.clearWebViewCache(AppContext.getContext())
-                KvStoreHelper.clear("app")
-                KvStoreHelper.clearCache("app")
-                KvStoreHelper.clear("home")
-                KvStoreHelper.clearCache("home")
-                KvStoreHelper.clear("my")
-                KvStoreHelper.clearCache("my")
-                Logger.info(TAG, "清除数据后获取token是否为空: ${UserSession.getToken().isNullOrEmpty()}")
+                KvStoreHelper.clearAll("app")
+                KvStoreHelper.trim("app")
+                KvStoreHelper.clearAll("home")
+                KvStoreHelper.trim("home")
+                KvStoreHelper.clearAll("my")
+                KvStoreHelper.trim("my")
+                Logger.info(TAG, "清除数据后获取token是否为空: ${UserSession.token().isNullOrEmpty()}")
                 ARouter.getInstance().build("/login/LoginActivity")
                     .withString("login_from_where", "settings")
                     .navigation(this@SettingsActivity, object : NavCallback() {
@@ -290,7 +290,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
                             .subscribe {
                                 dismissLoading()
                                 // Shows a fixed "0.00M" rather than measuring the size again.
-                                getViewModel().cacheSize.set("0.00M")
+                                mViewModel.cacheSize.set("0.00M")
                                 ToastUtils.show("清理成功")
                             }
                     }
@@ -335,7 +335,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
                 "确定",
                 object : DialogCallbacks.ConfirmCallback {
                     override fun onConfirm() {
-                        requestViewModel.cancelAccount()
+                        requestViewModel.clearCache()
                     }
 
                     override fun onCancel() {
@@ -365,7 +365,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
         fun openPrivacyPolicy() {
             ARouter.getInstance()
                 .build("/common/H5WebActivity")
-                .withString("h5_url", H5UrlConfig.getPrivacyPolicyUrl())
+                .withString("h5_url", H5UrlConfig.getTeacherPrivacyUrl())
                 .withString("judge_network", "1")
                 .navigation()
         }

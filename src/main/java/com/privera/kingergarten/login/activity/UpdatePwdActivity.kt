@@ -12,7 +12,7 @@ import com.privera.kingergarten.login.R
 import com.privera.kingergarten.login.databinding.ActivityUpdatePwdBinding
 import com.privera.kingergarten.login.viewmodel.RequestServiceUpdatePwdViewModel
 import com.privera.kingergarten.login.viewmodel.state.UpdatePwdViewModel
-import route.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import state.ResultState
 
 /**
@@ -24,7 +24,7 @@ class UpdatePwdActivity : BaseActivity<UpdatePwdViewModel, ActivityUpdatePwdBind
 
     private val requestViewModel: RequestServiceUpdatePwdViewModel by viewModels()
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_update_pwd
     }
 
@@ -53,8 +53,8 @@ class UpdatePwdActivity : BaseActivity<UpdatePwdViewModel, ActivityUpdatePwdBind
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
         StatusBarUtils.setColor(this, Color.parseColor("#D9D9D9"))
-        getBinding().setClick(UpdatePwdClickHandler())
-        getBinding().setVm(getViewModel())
+        mDataBind.setClickProxy(UpdatePwdClickHandler())
+        mDataBind.setViewModel(mViewModel)
     }
 
     inner class UpdatePwdClickHandler {
@@ -69,26 +69,26 @@ class UpdatePwdActivity : BaseActivity<UpdatePwdViewModel, ActivityUpdatePwdBind
          */
         fun confirm() {
             if (ClickUtils.isFastClick()) return
-            if (getViewModel().oldPwd.get()
-                    .isNotEmpty() && getViewModel().newPwd.get().isNotEmpty()
+            if (mViewModel.oldPwdField.get()
+                    .isNotEmpty() && mViewModel.newPwdField.get().isNotEmpty()
             ) {
                 // The length is checked before the match, so a short password shows the length
                 // message even when the two entries differ.
-                if (getViewModel().newPwd.get().length < 6) {
+                if (mViewModel.newPwdField.get().length < 6) {
                     ToastUtils.show("密码长度不应小于6位")
                     return
                 }
                 // An empty confirm field fails here, because new is already known to be non-empty.
-                if (getViewModel().newPwd.get() != getViewModel().confirmPwd.get()) {
+                if (mViewModel.newPwdField.get() != mViewModel.confirmPwdField.get()) {
                     ToastUtils.show("两次密码输入不一致")
                     return
                 }
                 // The confirm value is sent along with the other two, although it has already been
                 // checked against new.
                 requestViewModel.changePassword(
-                    getViewModel().oldPwd.get(),
-                    getViewModel().newPwd.get(),
-                    getViewModel().confirmPwd.get()
+                    mViewModel.oldPwdField.get(),
+                    mViewModel.newPwdField.get(),
+                    mViewModel.confirmPwdField.get()
                 )
             } else {
                 ToastUtils.show("输入密码（至少6位）")

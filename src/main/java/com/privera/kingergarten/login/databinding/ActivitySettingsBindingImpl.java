@@ -212,7 +212,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
 
             if (viewModel != null) {
                 // read viewModel.name
-                viewModelName = viewModel.getName();
+                viewModelName = viewModel.getCacheSize();
             }
             // Re-registers slot 0 on the current name field. With no view model, null is
             // registered and tvName gets null text.
@@ -285,7 +285,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
 
-                    clickProxy.userInfo();
+                    clickProxy.openUserAgreement();
                 }
                 break;
             }
@@ -298,7 +298,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
 
-                    clickProxy.nameChange();
+                    clickProxy.clearCache();
                 }
                 break;
             }
@@ -311,7 +311,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
 
-                    clickProxy.accountSecurity();
+                    clickProxy.deactivateAccount();
                 }
                 break;
             }
@@ -324,7 +324,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
 
-                    clickProxy.passwordChange();
+                    clickProxy.updatePassword();
                 }
                 break;
             }
@@ -337,7 +337,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
 
-                    clickProxy.versionUp();
+                    clickProxy.checkUpdate();
                 }
                 break;
             }
@@ -350,7 +350,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
 
-                    clickProxy.aboutClick();
+                    clickProxy.openPrivacyPolicy();
                 }
                 break;
             }

@@ -405,7 +405,7 @@ public class ActivityUpdatePwdBindingImpl extends ActivityUpdatePwdBinding imple
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
 
-                    clickProxy.submit();
+                    clickProxy.confirm();
                 }
                 break;
             }

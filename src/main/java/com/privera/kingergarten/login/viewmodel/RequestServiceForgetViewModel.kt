@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import captcha.CaptchaDialog
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.launchResult
+import com.privera.kingergarten.framework.ext.launchRequest
 import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.utils.GsonUtil
 import com.privera.kingergarten.login.LoginApiProvider
@@ -18,7 +18,7 @@ class RequestServiceForgetViewModel : BaseViewModel() {
     var smsCodeResult = MutableLiveData<ResultState<String>>()
 
     fun sendSmsCode(uuid: String, picCode: String, phone: String) {
-        launchResult({ LoginApiProvider.getApi().getSmsCode(uuid, picCode, phone) }, smsCodeResult, true)
+        launchRequest({ LoginApiProvider.getApi().getSmsCode(uuid, picCode, phone) }, smsCodeResult, true)
     }
 
     var captchaDialog: CaptchaDialog? = null
@@ -49,6 +49,6 @@ class RequestServiceForgetViewModel : BaseViewModel() {
             MediaType.parse("application/json;charset=utf-8"),
             GsonUtil.getInstance().objToJson(loadBody)
         )
-        launchResult({ LoginApiProvider.getApi().forgetPassword(requestBody)},resetPasswordResult,true)
+        launchRequest({ LoginApiProvider.getApi().forgetPassword(requestBody)},resetPasswordResult,true)
     }
 }

@@ -37,7 +37,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
 
         launchRequest(
             {
-                LoginApiProvider.get().updateUser(body)
+                LoginApiProvider.getApi().updateUser(body)
             }, areaResult, true, "正在修改..."
         )
     }
@@ -52,7 +52,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
 
         launchRequest(
             {
-                LoginApiProvider.get().updateUser(body)
+                LoginApiProvider.getApi().updateUser(body)
             }, childResult, true, "正在修改..."
         )
     }
@@ -79,7 +79,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
         val json =
             "{\n  \"nickName\": \"${userInfo?.nickName}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${avatar}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${userInfo?.haveChild}\n}"
         val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
-        val response = LoginApiProvider.get().updateUser(body)
+        val response = LoginApiProvider.getApi().updateUser(body)
         if (!response.isSuccess) throw ApiException(
             response.statusCode,
             response.message
@@ -110,7 +110,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
 
         launchRequest(
             {
-                LoginApiProvider.get().updateUser(body)
+                LoginApiProvider.getApi().updateUser(body)
             }, nameResult, true, "正在修改..."
         )
     }
@@ -122,7 +122,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
 
         launchRequest(
             {
-                LoginApiProvider.get().updateUser(body)
+                LoginApiProvider.getApi().updateUser(body)
             }, sexResult, true, "正在修改..."
         )
     }

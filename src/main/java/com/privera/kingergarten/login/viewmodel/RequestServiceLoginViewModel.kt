@@ -6,8 +6,7 @@ import com.privera.kingergarten.common.bean.UserInfo
 import com.privera.kingergarten.common.network.statecallback.ApiResponse
 import com.privera.kingergarten.common.view.citychoose.bean.ProvinceBean
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.launchResult
-import com.privera.kingergarten.framework.ext.launchResultWithMessage
+import com.privera.kingergarten.framework.ext.launchRequest
 import com.privera.kingergarten.login.LoginApiProvider
 import exception.ApiException
 import session.UserSession
@@ -16,7 +15,7 @@ import state.ResultState
 class RequestServiceLoginViewModel : BaseViewModel() {
 
     fun login(username: String, password: String) {
-        launchResultWithMessage(
+        launchRequest(
             { loginAndFetchUser(username, password) },
             userInfoResult,
             true,
@@ -47,14 +46,14 @@ class RequestServiceLoginViewModel : BaseViewModel() {
     var userInfoResult = MutableLiveData<ResultState<UserInfo>>()
 
     fun logout() {
-        launchResult({ LoginApiProvider.getApi().logout() }, logoutResult, false)
+        launchRequest({ LoginApiProvider.getApi().logout() }, logoutResult, false)
     }
 
     var logoutResult = MutableLiveData<ResultState<String>>()
 
     fun fetchProvinces() {
         // Provinces come from the common API, not the login API.
-        launchResult({ CommonApiProvider.getApi().getProvinces() }, provincesResult)
+        launchRequest({ CommonApiProvider.getApi().getProvinces() }, provincesResult)
     }
 
     var provincesResult = MutableLiveData<ResultState<List<ProvinceBean>>>()

@@ -3,7 +3,7 @@ package com.privera.kingergarten.login.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.privera.kingergarten.common.bean.UpdateBean
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.requestWithMessage
+import com.privera.kingergarten.framework.ext.launchRequest
 import com.privera.kingergarten.login.LoginApiProvider
 import state.ResultState
 
@@ -27,9 +27,9 @@ class RequestServiceSettingViewModel : BaseViewModel() {
      * logoutResult.
      */
     fun logout(){
-        requestWithMessage(
+        launchRequest(
             block = {
-                LoginApiProvider.api().logout()
+                LoginApiProvider.getApi().logout()
             },
             resultState = logoutResult,
             showLoading = true,
@@ -39,9 +39,9 @@ class RequestServiceSettingViewModel : BaseViewModel() {
 
 
     fun clearCache(){
-        requestWithMessage(
+        launchRequest(
             block = {
-                LoginApiProvider.api().logoutUser()
+                LoginApiProvider.getApi().logoutUser()
             },
             resultState = clearResult,
             showLoading = true,
@@ -53,9 +53,9 @@ class RequestServiceSettingViewModel : BaseViewModel() {
      * appVersion goes to checkVersion unchanged; the outcome lands in updateResult.
      */
     fun checkUpdate(appVersion: String) {
-        requestWithMessage(
+        launchRequest(
             block = {
-                LoginApiProvider.api().checkVersion(appVersion)
+                LoginApiProvider.getApi().checkVersion(appVersion)
             },
             resultState = updateResult,
             showLoading = true,

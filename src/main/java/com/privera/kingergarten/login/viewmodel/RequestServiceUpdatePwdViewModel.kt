@@ -2,7 +2,7 @@ package com.privera.kingergarten.login.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.request
+import com.privera.kingergarten.framework.ext.launchRequest
 import com.privera.kingergarten.login.LoginApiProvider
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -23,10 +23,10 @@ class RequestServiceUpdatePwdViewModel : BaseViewModel() {
                 "}"
 
         // The body is built once, before the request starts, and sent as UTF-8 JSON.
-        val body = RequestBody.create(MediaType.d("application/json;charset=utf-8"), json)
-        request(
+        val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
+        launchRequest(
             block = {
-                LoginApiProvider.api().updatePassword(body)
+                LoginApiProvider.getApi().updatePassword(body)
             },
             resultState = pwdResult,
         )

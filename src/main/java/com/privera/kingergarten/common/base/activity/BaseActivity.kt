@@ -1,17 +1,25 @@
 package com.privera.kingergarten.common.base.activity
 
+import android.app.ActionBar
 import android.app.ProgressDialog
+import android.graphics.Color
 import android.os.Bundle
+import android.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
+import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.lang.reflect.ParameterizedType
 
 /**
  * The base of the data-bound screens: binds [getLayoutId] to [mDataBind], creates the state view
- * model [mViewModel] of the first type argument, then calls [initView] and [observeViewModel].
+ * model [mViewModel] of the first type argument, injects the ARouter extras, then calls [initView]
+ * and [observeViewModel].
  */
 abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : FragmentActivity() {
 
@@ -21,12 +29,20 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     abstract fun getLayoutId(): Int
 
-    abstract fun initView(savedInstanceState: Bundle?)
+    open fun initView(savedInstanceState: Bundle?) {}
 
     open fun observeViewModel() {}
 
+    /** Makes [toolbar] the screen's action bar. */
+    fun setSupportActionBar(toolbar: Toolbar) = setActionBar(toolbar)
+
+    val supportActionBar: ActionBar? get() = actionBar
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ARouter.getInstance().inject(this)
+        // An immersive screen (Activity.isImmersive) gets a transparent status bar.
+        if (isImmersive) StatusBarUtils.setColor(this, Color.TRANSPARENT)
         mDataBind = DataBindingUtil.setContentView(this, getLayoutId())
         mDataBind.lifecycleOwner = this
         @Suppress("UNCHECKED_CAST")
@@ -35,6 +51,19 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         mViewModel.loadingMessage.observe(this) { if (it == null) dismissLoading() else showLoading(it) }
         initView(savedInstanceState)
         observeViewModel()
+    }
+
+    /** A screen with @Subscribe methods gets EventBus events while it shows. */
+    private val subscribes by lazy { javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) } }
+
+    override fun onStart() {
+        super.onStart()
+        if (subscribes) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        if (subscribes) EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     fun showLoading(message: String = "请求网络中...") {
