@@ -6,7 +6,13 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
+import java.util.Random
+import javax.imageio.ImageIO
 import java.net.URLDecoder
 import java.util.UUID
 
@@ -28,6 +34,7 @@ class StandInServer : Dispatcher() {
     )
 
     private val gson = Gson()
+    private val random = Random()
     private val server = MockWebServer()
 
     /** The accounts; the first is a teacher. */
@@ -58,6 +65,10 @@ class StandInServer : Dispatcher() {
             mapOf("id" to 2, "schoolId" to 1, "title" to "本周食谱", "url" to "banner2.png", "jumpUrl" to "two")
         )
     )
+
+    /** Image codes by uuid, and SMS codes by phone; the SMS codes are read here, never sent. */
+    val imageCodes = mutableMapOf<String, String>()
+    val smsCodes = mutableMapOf<String, String>()
 
     /** The H5 pages by path. */
     val pages = mapOf(
@@ -91,6 +102,32 @@ class StandInServer : Dispatcher() {
     class Refusal(val code: String, message: String) : RuntimeException(message)
 
     init {
+        route("POST teacher/user/login") { call ->
+            val user = users.firstOrNull { it.mobile == call.param("mobile") && it.password == call.param("pwd") }
+                ?: throw Refusal("500", "账号或密码错误")
+            signIn(user)
+        }
+        route("POST teacher/user/loginOut") { call ->
+            signedIn(call)
+            tokens.remove(call.request.getHeader("parentToken"))
+            "退出成功"
+        }
+        route("POST public/getSmsCode") { call ->
+            val mobile = call.param("mobile") ?: throw Refusal("500", "手机号不能为空")
+            if (imageCodes.remove(call.param("uuid")) != call.param("imageCode")) throw Refusal("500", "图形验证码错误")
+            if (users.none { it.mobile == mobile }) throw Refusal("500", "该手机号未注册")
+            smsCodes[mobile] = (100000 + random.nextInt(900000)).toString()
+            "发送成功"
+        }
+        route("POST teacher/user/forgetPwd") { call ->
+            val body = call.json()
+            val mobile = body["mobile"].asString
+            if (smsCodes[mobile] == null || smsCodes[mobile] != body["smsCode"].asString) throw Refusal("500", "短信验证码错误")
+            if (body["pwd"].asString != body["rePwd"].asString) throw Refusal("500", "两次密码不一致")
+            users.first { it.mobile == mobile }.password = body["pwd"].asString
+            smsCodes.remove(mobile)
+            "重置成功"
+        }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
         route("GET common/area/provinces") { provinces }
@@ -135,9 +172,26 @@ class StandInServer : Dispatcher() {
 
     fun stop() = server.shutdown()
 
+    /** A new four-digit image code for [uuid], drawn as a PNG. */
+    private fun captcha(uuid: String): MockResponse {
+        val code = (1000 + random.nextInt(9000)).toString()
+        imageCodes[uuid] = code
+        val image = BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, 80, 30)
+            color = Color.BLACK
+            drawString(code, 20, 20)
+            dispose()
+        }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png))
+    }
+
     override fun dispatch(request: RecordedRequest): MockResponse {
         requests += request
         val path = request.requestUrl.encodedPath().removePrefix("/")
+        if (path == "public/captcha") return captcha(request.requestUrl.queryParameter("uuid").orEmpty())
         pages[path]?.let { title ->
             return MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
                 .setBody("<html><head><title>$title</title></head><body><h1>$title</h1></body></html>")

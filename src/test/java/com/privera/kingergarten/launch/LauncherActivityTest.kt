@@ -10,6 +10,7 @@ import com.privera.kingergarten.common.utils.PrivacyUtils
 import com.privera.kingergarten.common.web.H5WebActivity
 import com.privera.kingergarten.launch.activity.LauncherActivity
 import com.privera.kingergarten.launch.activity.MainActivity
+import com.privera.kingergarten.login.activity.LoginActivity
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
 import com.privera.kingergarten.testing.nextStarted
@@ -101,6 +102,16 @@ class LauncherActivityTest : ServerTest() {
         assertEquals(urls[1], shadowOf(webView).lastLoadedUrl)
         val served = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(urls[1]).build()).execute()
         assertTrue(served.body()!!.string().contains("用户注册协议"))
+    }
+
+    @Test
+    fun withoutValidTokenTheLoginScreenOpens() {
+        agree()
+        val activity = launch()
+        idleUntil { activity.isFinishing }
+        val intent = nextStarted()!!
+        assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+        assertEquals("欢迎页", intent.getStringExtra("login_from_where"))
     }
 
     @Test

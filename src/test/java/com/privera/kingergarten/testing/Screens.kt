@@ -1,15 +1,18 @@
 package com.privera.kingergarten.testing
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.common.network.config.NetworkConfig
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import session.UserSession
@@ -69,6 +72,15 @@ abstract class ServerTest {
     fun signIn(id: Int) {
         UserSession.saveToken(server.signIn(server.users.first { it.id == id }))
         UserSession.setLogin(true)
+    }
+
+    /** Starts the screen at [path] as ARouter starts it, with the extras that [extras] puts. */
+    fun startRoute(path: String, extras: Postcard.() -> Unit = {}): Activity {
+        ARouter.getInstance().build(path).apply(extras).navigation()
+        val intent = nextStarted()!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     fun requested(path: String) = server.requests.any { it.path.removePrefix("/").startsWith(path) }
