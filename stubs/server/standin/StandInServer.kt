@@ -70,6 +70,10 @@ class StandInServer : Dispatcher() {
     val imageCodes = mutableMapOf<String, String>()
     val smsCodes = mutableMapOf<String, String>()
 
+    /** The latest published version and its apk. */
+    var latestVersion = mapOf("versionName" to "1.3.0", "content" to "修复已知问题", "downloadUrl" to "files/app-1.3.0.apk")
+    val files = mutableMapOf("files/app-1.3.0.apk" to "stand-in apk".toByteArray())
+
     /** The H5 pages by path. */
     val pages = mapOf(
         "h5/teacherPrivacy.html" to "用户个人信息保护政策",
@@ -127,6 +131,24 @@ class StandInServer : Dispatcher() {
             users.first { it.mobile == mobile }.password = body["pwd"].asString
             smsCodes.remove(mobile)
             "重置成功"
+        }
+        route("POST teacher/user/logoutUser") { call ->
+            val user = signedIn(call)
+            users.remove(user)
+            tokens.values.removeAll { it == user.id }
+            "注销成功"
+        }
+        route("POST teacher/user/updatePwd") { call ->
+            val user = signedIn(call)
+            val body = call.json()
+            if (body["pwd"].asString != user.password) throw Refusal("500", "原密码错误")
+            if (body["newPwd"].asString != body["rePwd"].asString) throw Refusal("500", "两次密码不一致")
+            user.password = body["newPwd"].asString
+            "修改成功"
+        }
+        route("GET teacher/versions/findVersions") { call ->
+            call.param("appVersion") ?: throw Refusal("500", "缺少版本号")
+            latestVersion
         }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
@@ -191,6 +213,7 @@ class StandInServer : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         requests += request
         val path = request.requestUrl.encodedPath().removePrefix("/")
+        files[path]?.let { return MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(Buffer().write(it)) }
         if (path == "public/captcha") return captcha(request.requestUrl.queryParameter("uuid").orEmpty())
         pages[path]?.let { title ->
             return MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")

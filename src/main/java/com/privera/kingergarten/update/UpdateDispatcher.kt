@@ -1,7 +1,6 @@
 package com.privera.kingergarten.update
 
 import android.app.Activity
-import android.net.ConnectivityManager
 import com.privera.kingergarten.common.bean.UpdateBean
 import com.privera.kingergarten.common.dialog.UpdateDialog
 import com.privera.kingergarten.framework.utils.AppUtils
@@ -21,7 +20,7 @@ class UpdateDispatcher private constructor() {
         if (!isNewer(updateBean.versionName, AppUtils.getVersionName(activity))) return
         dialog.setTitle("发现新版本 ${updateBean.versionName}")
         dialog.getContentText().text = updateBean.content
-        dialog.getUpdateText()!!.text = if (networkType == ConnectivityManager.TYPE_WIFI) "立即更新" else "立即更新（使用流量）"
+        dialog.getUpdateText()!!.text = "立即更新"
         dialog.getUpdateLayout()!!.setOnClickListener {
             it.isEnabled = false
             dialog.getUpdateText()!!.text = "下载中..."

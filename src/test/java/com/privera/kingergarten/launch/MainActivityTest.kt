@@ -10,7 +10,12 @@ import com.privera.kingergarten.testing.idleUntil
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.shownTextViews
 import com.privera.kingergarten.testing.tap
+import com.privera.kingergarten.common.dialog.UpdateDialog
+import com.privera.kingergarten.update.UpdateDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +53,25 @@ class MainActivityTest : ServerTest() {
         )
         assertEquals("CampusStoryActivity", screenOf(views, "开学典礼"))
         assertEquals("schoolId=1", server.requests.last { it.path.contains("slideshow") }.requestUrl.query())
+    }
+
+    @Test
+    fun openingOffersANewerVersionOnce() {
+        signIn(1)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
+        assertEquals("修复已知问题", (ShadowDialog.getLatestDialog() as UpdateDialog).getContentText().text.toString())
+        assertEquals(1, server.requests.count { it.path.startsWith("/teacher/versions/findVersions") })
+    }
+
+    @Test
+    fun versionsCompareByTheirParts() {
+        assertTrue(UpdateDispatcher.isNewer("1.2.10", "1.2.9"))
+        assertTrue(UpdateDispatcher.isNewer("1.3", "1.2.2"))
+        assertFalse(UpdateDispatcher.isNewer("1.2.2", "1.2.2"))
+        assertFalse(UpdateDispatcher.isNewer("1.2", "1.2.0"))
+        assertFalse(UpdateDispatcher.isNewer("1.1.9", "1.2.2"))
+        assertFalse(UpdateDispatcher.isNewer(null, "1.2.2"))
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.Postcard
+import com.bumptech.glide.Glide
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.common.network.config.NetworkConfig
+import com.privera.kingergarten.framework.utils.ClickUtils
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,10 +65,16 @@ abstract class ServerTest {
         ARouter.openDebug()
         ARouter.getInstance().destroy()
         ARouter.init(RuntimeEnvironment.getApplication())
+        // ClickUtils keeps the last tap's time in a static, and Robolectric starts every test's
+        // clock at the same time: forget the last test's taps.
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, Long.MIN_VALUE / 2)
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        Glide.tearDown() // Glide is a singleton: the next test has another app and cache folder
+    }
 
     /** Signs in as the account with [id], as a login leaves it. */
     fun signIn(id: Int) {

@@ -11,16 +11,22 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.privera.kingergarten.campus.viewmodel.RequestCampusServiceViewModel
 import com.privera.kingergarten.common.base.AppContext
+import com.privera.kingergarten.common.dialog.UpdateDialog
+import com.privera.kingergarten.framework.utils.AppUtils
+import com.privera.kingergarten.launch.viewmodel.MainViewModel
+import com.privera.kingergarten.update.UpdateController
+import com.privera.kingergarten.update.UpdateDispatcher
 import state.ResultState
 
 /**
  * The main page: the school's banners above the campus service menu. Each entry opens its
- * kingergarten:// link, which the manifest maps to a screen.
+ * kingergarten:// link, which the manifest maps to a screen. On opening it offers a newer version.
  */
 @Route(path = "/launch/MainActivity")
 class MainActivity : FragmentActivity() {
 
     private val campusViewModel: RequestCampusServiceViewModel by viewModels()
+    private val mainViewModel: MainViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +41,13 @@ class MainActivity : FragmentActivity() {
             }
         }
         campusViewModel.loadBanners(AppContext.getUserInfoLiveData().value?.schoolId)
+        mainViewModel.updateResult.observe(this) { result ->
+            if (result is ResultState.Success) {
+                UpdateDispatcher.getInstance().showUpdate(result.data, UpdateDialog(this), this, 0,
+                    UpdateController.getInstance(), 0, null, object : UpdateDispatcher.Callback {})
+            }
+        }
+        if (savedInstanceState == null) mainViewModel.checkUpdate(AppUtils.getVersionName(this))
     }
 
     private fun entry(title: String, icon: Int, link: String) = TextView(this).apply {
