@@ -30,7 +30,11 @@ class StandInServer : Dispatcher() {
         var password: String,
         val loginType: String,
         var nickName: String,
-        val schoolId: Int
+        val schoolId: Int,
+        var sex: String? = null,
+        var headImgUrl: String? = null,
+        var asyncArea: List<Int>? = null,
+        var haveChild: Boolean? = null
     )
 
     private val gson = Gson()
@@ -39,7 +43,7 @@ class StandInServer : Dispatcher() {
 
     /** The accounts; the first is a teacher. */
     val users = mutableListOf(
-        User(1, "13800000001", "123456", "teacher", "王老师", 1),
+        User(1, "13800000001", "123456", "teacher", "王老师", 1, sex = "woman", haveChild = false),
         User(2, "13800000002", "123456", "gardenLeader", "李园长", 1),
         User(3, "13800000003", "123456", "relation", "张妈妈", 1),
         User(4, "13800000004", "123456", "relation", "赵爸爸", 1)
@@ -91,7 +95,8 @@ class StandInServer : Dispatcher() {
     private val routes = mutableMapOf<String, (Call) -> Any?>()
 
     /** One request as a handler sees it. */
-    inner class Call(val request: RecordedRequest, val body: String) {
+    inner class Call(val request: RecordedRequest, val bytes: ByteArray) {
+        val body = String(bytes, Charsets.UTF_8)
         val user: User? = request.getHeader("parentToken")?.let { tokens[it] }?.let { id -> users.first { it.id == id } }
 
         /** A query or form field. */
@@ -150,6 +155,30 @@ class StandInServer : Dispatcher() {
             call.param("appVersion") ?: throw Refusal("500", "缺少版本号")
             latestVersion
         }
+        route("POST teacher/user/updateUser") { call ->
+            val user = signedIn(call)
+            val body = call.json()
+            fun text(name: String) = body[name]?.takeIf { !it.isJsonNull }?.asString?.takeIf { it != "null" }
+            val nickName = text("nickName")?.takeIf { it.isNotBlank() } ?: throw Refusal("500", "昵称不能为空")
+            val sex = text("sex")
+            if (sex != null && sex !in setOf("man", "woman")) throw Refusal("500", "性别不正确")
+            val area = body["asyncArea"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }
+            if (area != null) regionNames(area)
+            user.nickName = nickName
+            user.sex = sex
+            user.headImgUrl = text("headImgUrl")
+            user.asyncArea = area
+            user.haveChild = body["haveChild"]?.takeIf { it.isJsonPrimitive }?.asBoolean
+            "修改成功"
+        }
+        route("POST common/upload") { call ->
+            signedIn(call)
+            fileParts(call).map { (name, content) ->
+                val path = "uploads/${UUID.randomUUID()}-$name"
+                files[path] = content
+                baseUrl() + path
+            }.ifEmpty { throw Refusal("500", "没有文件") }
+        }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
         route("GET common/area/provinces") { provinces }
@@ -168,10 +197,39 @@ class StandInServer : Dispatcher() {
 
     fun signedIn(call: Call): User = call.user ?: throw Refusal("401", "请先登录")
 
-    fun userInfo(user: User) = mapOf(
-        "id" to user.id, "loginType" to user.loginType, "nickName" to user.nickName,
-        "mobile" to user.mobile, "schoolId" to user.schoolId
-    )
+    fun userInfo(user: User): Map<String, Any?> {
+        val names = regionNames(user.asyncArea.orEmpty())
+        return mapOf(
+            "id" to user.id, "loginType" to user.loginType, "nickName" to user.nickName,
+            "mobile" to user.mobile, "schoolId" to user.schoolId, "sex" to user.sex,
+            "sexStr" to mapOf("man" to "男", "woman" to "女")[user.sex], "headImgUrl" to user.headImgUrl,
+            "asyncArea" to user.asyncArea, "haveChild" to user.haveChild,
+            "haveChildStr" to user.haveChild?.let { if (it) "有" else "无" },
+            "province" to names.getOrNull(0), "city" to names.getOrNull(1), "district" to names.getOrNull(2)
+        )
+    }
+
+    /** The names of a province, city and district code path; a code that is not there is refused. */
+    @Suppress("UNCHECKED_CAST")
+    private fun regionNames(codes: List<Int>): List<String> {
+        var level: List<Map<String, Any>> = provinces
+        return codes.map { code ->
+            val node = level.firstOrNull { it["value"] == code } ?: throw Refusal("500", "地区不存在")
+            level = node["children"] as List<Map<String, Any>>? ?: emptyList()
+            node["label"] as String
+        }
+    }
+
+    /** The file parts of a multipart body: file name to content. */
+    private fun fileParts(call: Call): List<Pair<String, ByteArray>> {
+        val boundary = "--" + call.request.getHeader("Content-Type")!!.substringAfter("boundary=")
+        val text = String(call.bytes, Charsets.ISO_8859_1)
+        return text.split(boundary).filter { "filename=\"" in it }.map { part ->
+            val name = part.substringAfter("filename=\"").substringBefore('"')
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            name to content.toByteArray(Charsets.ISO_8859_1)
+        }
+    }
 
     /** One page of [records], as pageCurrent and pageSize ask. */
     fun page(call: Call, records: List<Any>): Map<String, Any> {
@@ -222,7 +280,7 @@ class StandInServer : Dispatcher() {
         val handler = routes["${request.method} $path"]
             ?: return MockResponse().setResponseCode(404).setBody("no such endpoint: $path")
         val envelope = try {
-            mapOf("statusCode" to "200", "message" to "success", "data" to handler(Call(request, request.body.readUtf8())))
+            mapOf("statusCode" to "200", "message" to "success", "data" to handler(Call(request, request.body.readByteArray())))
         } catch (e: Refusal) {
             mapOf("statusCode" to e.code, "message" to e.message)
         }

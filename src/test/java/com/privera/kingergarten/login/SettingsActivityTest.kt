@@ -12,6 +12,7 @@ import com.privera.kingergarten.login.activity.SettingsActivity
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
 import com.privera.kingergarten.testing.nextStarted
+import com.privera.kingergarten.testing.press
 import com.privera.kingergarten.testing.tap
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -37,12 +38,6 @@ class SettingsActivityTest : ServerTest() {
     private fun open(): SettingsActivity {
         signIn(1)
         return startRoute("/login/SettingsActivity") as SettingsActivity
-    }
-
-    /** Taps [view] as a person does, a while after the last tap. */
-    private fun press(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        tap(view)
     }
 
     private fun confirmDialog() {

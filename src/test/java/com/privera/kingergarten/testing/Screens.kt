@@ -29,6 +29,13 @@ fun shownTextViews(view: View): List<TextView> = when {
     else -> emptyList()
 }
 
+/** [view] and every view under it, in layout order. */
+fun allViews(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+/** The views of type [T] under [view], in layout order. */
+inline fun <reified T : View> viewsOf(view: View): List<T> = allViews(view).filterIsInstance<T>()
+
 /** The texts a person sees under [view], in layout order. */
 fun visibleTexts(view: View): List<String> = shownTextViews(view).map { it.text.toString() }.filter { it.isNotBlank() }
 
@@ -46,6 +53,12 @@ fun idleUntil(done: () -> Boolean) {
 fun tap(view: View) {
     assertTrue(view.performClick())
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps [view] as a person does, a while after the last tap (ClickUtils drops fast taps). */
+fun press(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    tap(view)
 }
 
 /** The next activity the app asked the system for, if any. */

@@ -31,6 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import citychoose.OnCityItemClickListener
 import state.ResultState
 import dialog.OptionDialog
+import exception.ApiException
 
 /**
  * 修改用户信息页面
@@ -93,23 +94,23 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
      */
     override fun observeViewModel() {
         viewModelLazy.value.infoResult.observe(this, Observer {
-            handleUserResult(it)
-        })
-
-        viewModelLazy.value.nameResult.observe(this, Observer {
             handleAvatarResult(it)
         })
 
-        viewModelLazy.value.sexResult.observe(this, Observer {
+        viewModelLazy.value.nameResult.observe(this, Observer {
             handleNickResult(it)
         })
 
+        viewModelLazy.value.sexResult.observe(this, Observer {
+            handleUserResult(it)
+        })
+
         viewModelLazy.value.areaResult.observe(this, Observer {
-            handleChildResult(it)
+            handleRegionResult(it)
         })
 
         viewModelLazy.value.childResult.observe(this, Observer {
-            handleRegionResult(it)
+            handleChildResult(it)
         })
 
 
@@ -377,45 +378,55 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
 
     private fun handleUserResult(result: ResultState<String>) {
         parseState(result, {
+                 userInfo?.apply { sex = gender; sexStr = sexLabel }
                  userSuccess()
         }, {
-            userError()
+            userError(it)
         })
 
     }
 
     private fun handleAvatarResult(result: ResultState<String>) {
         parseState(result, {
+            userInfo?.headImgUrl = it
             avatarSuccess()
         }, {
-            avatarError()
+            avatarError(it)
         })
 
     }
 
     private fun handleNickResult(result: ResultState<String>) {
         parseState(result, {
+            userInfo?.nickName = nickName
             nickSuccess()
         }, {
-            nickError()
+            nickError(it)
         })
 
     }
 
     private fun handleChildResult(result: ResultState<String>) {
         parseState(result, {
+            userInfo?.apply { haveChild = this@AlterInfoActivity.haveChild; haveChildStr = childLabel }
             childSuccess()
         }, {
-            childError()
+            childError(it)
         })
 
     }
 
     private fun handleRegionResult(result: ResultState<String>) {
         parseState(result, {
+            userInfo?.apply {
+                province = provinceName.ifEmpty { null }
+                city = cityName.ifEmpty { null }
+                district = districtName.ifEmpty { null }
+                asyncArea = ArrayList(regionCodes)
+            }
             regionSuccess()
         }, {
-            regionError()
+            regionError(it)
         })
 
     }
@@ -426,7 +437,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
         // as in initView and has the same length requirement.
         userInfo?.headImgUrl?.let { alterInfoViewModel.avatar.set(it) }
         userInfo?.nickName?.let { alterInfoViewModel.nickName.set(it) }
-        userInfo?.sex?.let { alterInfoViewModel.sex.set(it) }
+        userInfo?.sexStr?.let { alterInfoViewModel.sex.set(it) }
         alterInfoViewModel.mobile.set(StringBuilder().apply {
             append(userInfo?.mobile!!.substring(0, 3))
             append("****")
@@ -464,7 +475,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
         userInfo?.nickName?.let { alterInfoViewModel.nickName.set(it) }
     }
 
-    private fun childSuccess() {
+    private fun regionSuccess() {
         alterInfoViewModel.area.set(StringBuilder().apply {
             if (userInfo?.province == null
                 && userInfo?.city == null
@@ -486,31 +497,36 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
         }.toString())
     }
 
-    private fun regionSuccess() {
-        userInfo?.haveChildStr?.let { alterInfoViewModel.sex.set(it) }
+    private fun childSuccess() {
+        userInfo?.haveChildStr?.let { alterInfoViewModel.haveChild.set(it) }
     }
 
 
 
     /**
-     * Failed results change nothing on screen. The previously shown values stay.
+     * Failed results change none of the shown values; the server's message is toasted.
      */
-    private fun userError(  ) {
+    private fun userError(error: ApiException) {
+        ToastUtils.show(error.errorMsg)
     }
 
-    private fun avatarError(  ) {
-
-    }
-
-    private fun nickError(  ) {
-
-    }
-
-    private fun childError(  ) {
+    private fun avatarError(error: ApiException) {
+        ToastUtils.show(error.errorMsg)
 
     }
 
-    private fun regionError() {
+    private fun nickError(error: ApiException) {
+        ToastUtils.show(error.errorMsg)
+
+    }
+
+    private fun childError(error: ApiException) {
+        ToastUtils.show(error.errorMsg)
+
+    }
+
+    private fun regionError(error: ApiException) {
+        ToastUtils.show(error.errorMsg)
 
     }
 
