@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.Postcard
+import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.common.network.config.NetworkConfig
@@ -81,6 +82,8 @@ abstract class ServerTest {
         // ClickUtils keeps the last tap's time in a static, and Robolectric starts every test's
         // clock at the same time: forget the last test's taps.
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, Long.MIN_VALUE / 2)
+        // FileProvider keeps each authority's folders in a static cache; every test has new ones.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
