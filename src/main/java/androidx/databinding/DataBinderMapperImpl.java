@@ -4,5 +4,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.privera.kingergarten.login.DataBinderMapperImpl());
+        addMapper(new com.privera.kingergarten.campus.DataBinderMapperImpl());
     }
 }

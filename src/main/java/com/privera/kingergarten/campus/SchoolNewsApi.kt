@@ -43,7 +43,7 @@ interface SchoolNewsApi {
     @POST("teacher/schoolNews/add")
     suspend fun addNews(
         @Body data: RequestBody,
-    ): ApiResponse<String>?
+    ): ApiResponse<String>
 
     /**
      * 删除校园资讯

@@ -31,7 +31,7 @@ import com.privera.kingergarten.common.dialog.ConfirmDialog2
 import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.common.view.DividerItemDecoration
-import com.privera.kingergarten.framework.ext.handleResult
+import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.utils.ClickUtils
 import com.privera.kingergarten.framework.utils.ScreenUtils
@@ -112,7 +112,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             // A comment needs a selected item, because the story id comes from adapter.data at
             // clickPosition.
             if (clickPosition == -1) return
-            if (EditTextUtils.getText(mDataBind.includeLayout.circleEt).isEmpty()) return ToastUtils.showToast("评论内容不能为空")
+            if (EditTextUtils.getText(mDataBind.includeLayout.circleEt).isEmpty()) return ToastUtils.show("评论内容不能为空")
 
             commentText = EditTextUtils.getText(mDataBind.includeLayout.circleEt)
             viewModel.commentStory(adapter.data[clickPosition].id, commentText)
@@ -146,7 +146,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      */
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        StatusBarUtils.setStatusBarColor(
+        StatusBarUtils.setColor(
             this,
             Color.parseColor("#D9D9D9")
         )
@@ -174,11 +174,11 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      * dealwith delete story result
      */
     private fun onDeleteResult(storyResult: ResultState<String>) {
-        handleResult(
+        parseState(
             storyResult,
             {
                 if (clickPosition != -1) {
-                    ToastUtils.showToast(it)
+                    ToastUtils.show(it)
                     // The row is removed at clickPosition as it stands when the result arrives,
                     // not when delete was tapped.
                     adapter.data.removeAt(clickPosition)
@@ -186,8 +186,8 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                 }
             },
             {
-                ToastUtils.showToast(it.errorMsg)
-                Logger.logInfo(
+                ToastUtils.show(it.errorMsg)
+                Logger.info(
                     TAG,
                     "delStory failed, errorCode: ${it.errCode}, errorMsg: ${it.errorMsg}"
                 )
@@ -209,7 +209,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      * dealwith Comment Result
      */
     private fun onCommentResult(storyResult: ResultState<CommentItem>) {
-        handleResult(
+        parseState(
             storyResult,
             { comment ->
                 val adapterData: CampusStoryBean =
@@ -219,8 +219,8 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                 adapter.notifyItemChanged(clickPosition)
             },
             {
-                ToastUtils.showToast(it.errorMsg)
-                Logger.logInfo(
+                ToastUtils.show(it.errorMsg)
+                Logger.info(
                     TAG,
                     "doComment failed, errorCode: ${it.errCode}, errorMsg: ${it.errorMsg}"
                 )
@@ -232,8 +232,8 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      * dealwith LIKE result
      */
     private fun onLikeResult(storyResult: ResultState<String>) {
-        Logger.logInfo(TAG, "clickPosititon: $clickPosition")
-        handleResult(
+        Logger.info(TAG, "clickPosititon: $clickPosition")
+        parseState(
             storyResult,
             {
                 if (clickPosition != -1) {
@@ -249,8 +249,8 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
 
             },
             {
-                ToastUtils.showToast(it.errorMsg)
-                Logger.logInfo(
+                ToastUtils.show(it.errorMsg)
+                Logger.info(
                     TAG,
                     "dolike failed, errorCode: ${it.errCode}, errorMsg: ${it.errorMsg}"
                 )
@@ -262,7 +262,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      * dealwith COLLECT result
      */
     private fun onCollectResult(storyResult: ResultState<String>) {
-        handleResult(
+        parseState(
             storyResult,
             {
                 if (clickPosition != -1) {
@@ -271,6 +271,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                     if (isCollect) {
                         adapter.data.removeAt(clickPosition)
                         adapter.notifyItemRemoved(clickPosition)
+                        AppContext.collectEvents().collectChangedEvent().value = true
                     } else {
                         val adapterData: CampusStoryBean =
                             adapter.data[clickPosition] as CampusStoryBean
@@ -285,8 +286,8 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                 }
             },
             {
-                ToastUtils.showToast(it.errorMsg)
-                Logger.logInfo(
+                ToastUtils.show(it.errorMsg)
+                Logger.info(
                     TAG,
                     "doCollect failed, errorCode: ${it.errCode}, errorMsg: ${it.errorMsg}"
                 )
@@ -298,7 +299,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      * dealwith commentRemoved Result
      */
     private fun onCommentRemovedResult(storyResult: ResultState<CommentConfig>) {
-        handleResult(
+        parseState(
             storyResult,
             { bean ->
                 val adapterData: CampusStoryBean =
@@ -320,8 +321,8 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
 
             },
             {
-                ToastUtils.showToast(it.errorMsg)
-                Logger.logInfo(
+                ToastUtils.show(it.errorMsg)
+                Logger.info(
                     TAG,
                     "delComment failed, errorCode: ${it.errCode}, errorMsg: ${it.errorMsg}"
                 )
@@ -333,7 +334,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      * dealwith show commentview Result
      */
     private fun onShowCommentResult(storyResult: ResultState<CommentConfig>) {
-        handleResult(
+        parseState(
             storyResult,
             { config ->
                 clickPosition = config.adapterPosition
@@ -343,15 +344,14 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
     }
 
     private fun onStoryLoadEvent(it: Boolean) {
-        if (it && !isCollect) viewModel.loadFavoriteStories(true)
+        if (it && !isCollect) viewModel.loadStories(true)
     }
 
     private fun onFavoriteRefreshEvent(it: Boolean) {
         if(it){
-            // true reloads from the first page and false loads the next page. The collect page
-            // uses loadStories and the main page uses loadFavoriteStories.
-            if (isCollect) viewModel.loadStories(false)
-            else viewModel.loadFavoriteStories(false)
+            // Reloads from the first page: the collect page lists my collection, the main page all news.
+            if (isCollect) viewModel.loadFavoriteStories(true)
+            else viewModel.loadStories(true)
         }
     }
 
@@ -360,12 +360,12 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             setRefreshListeners(
                 this,
                 onRefresh = {
-                    if (isCollect) viewModel.loadStories(true)
-                    else viewModel.loadFavoriteStories(true)
+                    if (isCollect) viewModel.loadFavoriteStories(true)
+                    else viewModel.loadStories(true)
                 },
                 onLoadMore = {
-                    if (isCollect) viewModel.loadStories(false)
-                    else viewModel.loadFavoriteStories(false)
+                    if (isCollect) viewModel.loadFavoriteStories(false)
+                    else viewModel.loadStories(false)
                 }
             )
         }
@@ -387,7 +387,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                         view: View,
                         position: Int,
                         url: String,
-                        urlList: MutableList<String>,
+                        urlList: List<String>,
                         adapterPosition: Int
                     ) {
                         previewImages(
@@ -457,7 +457,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             val r = Rect()
             //获取当前界面可视部分
             mDataBind.rootLayout.getWindowVisibleDisplayFrame(r)
-            val statusBarH: Int = ScreenUtils.getStatusBarHeight(this)
+            val statusBarH: Int = StatusBarUtils.getStatusBarHeight(this)
             //获取屏幕的高度
             val screenHeight = mDataBind.rootLayout.rootView.height
             // Pinning top to the status bar height makes the visible height independent of how the
@@ -468,7 +468,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             }
             //软件盘高度
             val keyboardH = screenHeight - (r.bottom - r.top)
-            Logger.logInfo(
+            Logger.info(
                 TAG,
                 "screenH＝ $screenHeight &keyboardH = $keyboardH &r.bottom=${r.bottom} &top=${r.top}" +
                         " &statusBarH=$statusBarH"
@@ -521,7 +521,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
      * @param visibility int
      */
     private fun setCommentVisibility(visibility: Int) {
-        Logger.logDebug(TAG, "visible: $visibility")
+        Logger.d(TAG, "visible: $visibility")
         mDataBind.includeLayout.commentLayout.visibility = visibility
         // This runs after the visibility change so the height is taken from the current layout. It
         // only fills clickedItemHeight for the next keyboard layout pass.

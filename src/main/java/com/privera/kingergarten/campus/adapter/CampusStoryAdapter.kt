@@ -83,7 +83,7 @@ class CampusStoryAdapter(private val viewmodel: RequestServiceStoryViewModel?) :
         // item.userId.
         holder.getView<TextView>(R.id.deleteBtn)?.run {
             visibility =
-                if (AppContext.instance.userInfoLiveData.value != null && AppContext.instance.userInfoLiveData.value!!.id == item.userId) View.VISIBLE else View.GONE
+                if (AppContext.getUserInfoLiveData().value != null && AppContext.getUserInfoLiveData().value!!.id == item.userId) View.VISIBLE else View.GONE
         }
 
         holder.getView<ImageView>(R.id.dolike).isSelected = item.ifLike
@@ -118,7 +118,7 @@ class CampusStoryAdapter(private val viewmodel: RequestServiceStoryViewModel?) :
                         // setData below.
                         val commentItem = item.commentItem[position]
                         val userId = commentItem.userId
-                        val userInfo = AppContext.instance.userInfoLiveData.value
+                        val userInfo = AppContext.getUserInfoLiveData().value
                         // The user's own comment opens the dialog. A click on anyone else's
                         // comment does not.
                         if (userInfo != null && userId == userInfo.id) {

@@ -9,10 +9,7 @@ import com.privera.kingergarten.common.base.ext.UploadApiProvider
 import com.privera.kingergarten.common.network.statecallback.ApiResponse
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.launchWithLoading
-import com.privera.kingergarten.framework.ext.launchWithState
-import com.privera.kingergarten.framework.ext.requestPage
-import com.privera.kingergarten.framework.ext.requestToLiveData
+import com.privera.kingergarten.framework.ext.launchRequest
 import com.privera.kingergarten.framework.utils.ToastUtils
 import exception.ApiException
 import okhttp3.MediaType
@@ -58,13 +55,13 @@ class RequestServiceStoryViewModel : BaseViewModel() {
             if (uploadImg.data.isNotEmpty()) {
                 val builder = StringBuilder()
                 var images = ""
-                // A single address is sent unchanged. With several, each one is followed by a
-                // full-width comma "，", including the last.
+                // A single address is sent unchanged. Several are joined by ",", which is what
+                // the adapter splits them on.
                 if (uploadImg.data.size == 1) {
                     images = uploadImg.data[0]
                 } else {
                     for (image in uploadImg.data) {
-                        builder.append(image).append("，")
+                        builder.append(if (builder.isEmpty()) image else ",$image")
                     }
                     images = builder.toString()
                 }
@@ -72,7 +69,7 @@ class RequestServiceStoryViewModel : BaseViewModel() {
                 // values are quoted so that user text cannot break the JSON body
                 val json = """{"description": ${JSONObject.quote(content)}, "picture": ${JSONObject.quote(images)}}"""
                 val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
-                return CampusNewsApiProvider.get().addNews(body)
+                return CampusNewsApiProvider.getApi().addNews(body)
             } else {
                 // A successful upload that returns no addresses is still treated as a failure,
                 // with code "300".
@@ -92,17 +89,17 @@ class RequestServiceStoryViewModel : BaseViewModel() {
     fun deleteComment(adapterPosition: Int, id: Int) {
         val json = """{"id": "$id"}"""
         val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
-        launchWithLoading(apiCall = { CampusNewsApiProvider.get().deleteComment(body) }, success = {
+        launchRequest(block = { CampusNewsApiProvider.getApi().deleteComment(body) }, success = {
             ToastUtils.show(it)
             commentConfigState.value = ResultState.success(CommentConfig(adapterPosition, commentId = id))
         }, error = {
             commentConfigState.value = ResultState.error(it)
-        }, showLoading = true, loadingMsg = "正在删除评论...")
+        }, showLoading = true, loadingMessage = "正在删除评论...")
     }
 
     fun deleteStory(id: Int) {
-        requestToLiveData(apiCall = { CampusNewsApiProvider.get().deleteNews(id) },
-            response = deleteState)
+        launchRequest(block = { CampusNewsApiProvider.getApi().deleteNews(id) },
+            resultState = deleteState)
     }
 
     fun collectStory(isCollect: Boolean, newsId: Int) {
@@ -111,11 +108,11 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         // Collect and uncollect both report to collectState, so the result does not say which
         // action produced it.
         if (isCollect) {
-            requestToLiveData(apiCall = { CampusNewsApiProvider.get().collectNews(body) },
-                response = collectState)
+            launchRequest(block = { CampusNewsApiProvider.getApi().collectNews(body) },
+                resultState = collectState)
         } else {
-            requestToLiveData(apiCall = { CampusNewsApiProvider.get().uncollectNews(body) },
-                response = collectState)
+            launchRequest(block = { CampusNewsApiProvider.getApi().uncollectNews(body) },
+                resultState = collectState)
         }
     }
 
@@ -125,7 +122,7 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         val json = """{"schoolNewsId": "$id", "commentContent": ${JSONObject.quote(comment)}}"""
         val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
 
-        requestToLiveData({ CampusNewsApiProvider.get().postComment(body) }, commentItemState)
+        launchRequest({ CampusNewsApiProvider.getApi().postComment(body) }, commentItemState)
     }
 
 
@@ -134,11 +131,11 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
         // Like and unlike both report to likeState in the same way.
         if (islike) {
-            requestToLiveData(apiCall = { CampusNewsApiProvider.get().likeNews(body) },
-                response = likeState)
+            launchRequest(block = { CampusNewsApiProvider.getApi().likeNews(body) },
+                resultState = likeState)
         } else {
-            requestToLiveData(apiCall = { CampusNewsApiProvider.get().unlikeNews(body) },
-                response = likeState)
+            launchRequest(block = { CampusNewsApiProvider.getApi().unlikeNews(body) },
+                resultState = likeState)
         }
 
     }
@@ -148,10 +145,10 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         content: String,
         url: List<String>,
     ) {
-        launchWithState(apiCall = { submitStory(content, url) },
-            response = publishState,
+        launchRequest(block = { submitStory(content, url) },
+            resultState = publishState,
             showLoading = true,
-            loadingMsg = "正在发表...")
+            loadingMessage = "正在发表...")
     }
 
     fun loadStories(isRefresh: Boolean) {
@@ -160,14 +157,14 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         }
         // Pages are fetched 10 at a time. pageIndex moves forward only in success, so after a
         // failed load the next call asks for the same page again.
-        requestPage(apiCall = { CampusNewsApiProvider.get().getNewsPage(pageIndex, 10) },
+        launchRequest(block = { CampusNewsApiProvider.getApi().getNewsPage(pageIndex, 10) },
             success = {
                 pageIndex++
                 if (it.datas.isNotEmpty()) {
                     // Every loaded item is set to itemType 1 and collapsed before it is published.
                     for (data in it.datas) {
                         data.itemType = 1
-                        data.expand = false
+                        data.isExpand = false
                     }
                 }
                 val state = ListDataUiState(true,
@@ -194,13 +191,13 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         }
         // The results go to the same storyListState as loadStories, so observers can't tell the
         // two lists apart from the state alone.
-        requestPage(apiCall = { CampusNewsApiProvider.get().getCollectPage(pageIndex, 10) },
+        launchRequest(block = { CampusNewsApiProvider.getApi().getCollectPage(pageIndex, 10) },
             success = {
                 pageIndex++
                 if (it.datas.isNotEmpty()) {
                     for (data in it.datas) {
                         data.itemType = 1
-                        data.expand = false
+                        data.isExpand = false
                     }
                 }
                 val state = ListDataUiState(true,

@@ -18,6 +18,15 @@ object AppContext {
     @JvmStatic
     fun getAppViewModel() = appViewModel
 
+    private val storyEvents = StoryEvents()
+    private val collectEvents = CollectEvents()
+
+    @JvmStatic
+    fun storyEvents() = storyEvents
+
+    @JvmStatic
+    fun collectEvents() = collectEvents
+
     fun getUserInfoLiveData() = appViewModel.userInfo
 
     fun getChildInfoLiveData() = appViewModel.childInfoList

@@ -65,7 +65,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
         userInfo: UserInfo?
     ): ApiResponse<String> {
         val uploadResponse = UploadApiProvider.get()
-            .upload(resultUriPath)
+            .uploadImages(listOf(resultUriPath))
         // Throwing here stops before updateUser, so a failed upload never changes headImgUrl.
         if (!uploadResponse.isSuccess) throw ApiException(
             uploadResponse.statusCode,

@@ -1,13 +1,13 @@
 package com.privera.kingergarten.campus.viewmodel.request
 
 import androidx.lifecycle.MutableLiveData
-import com.privera.kingergarten.campus.CampusApiProvider
+import com.privera.kingergarten.campus.CampusNewsApiProvider
 import com.privera.kingergarten.common.base.ext.UploadApiProvider
 import com.privera.kingergarten.common.network.statecallback.ApiResponse
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.requestToState
-import n1.ApiException
-import o1.ResultState
+import com.privera.kingergarten.framework.ext.launchRequest
+import exception.ApiException
+import state.ResultState
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -15,7 +15,7 @@ import org.json.JSONObject
 class RequestStoryViewModel :BaseViewModel(){
     var publishResult = MutableLiveData<ResultState<String>>()
     suspend fun postStory(content: String, url:List<String>): ApiResponse<String> {
-        val uploadResponse = UploadApiProvider.instance().uploadImages(url)
+        val uploadResponse = UploadApiProvider.get().uploadImages(url)
         // Images are uploaded before the story is posted. A failed upload throws with the server's
         // status, so nothing is posted.
         if(!uploadResponse.isSuccess()){
@@ -40,7 +40,7 @@ class RequestStoryViewModel :BaseViewModel(){
             }
         }
         // The body is JSON text even though the declared media type is plain text.
-        return CampusApiProvider.instance().addNews(
+        return CampusNewsApiProvider.getApi().addNews(
             RequestBody.create(
                 MediaType.parse("text/plain;charset=utf-8"),
                 JSONObject().put("description", content).put("picture", resourceNos.toString()).toString()
@@ -48,7 +48,7 @@ class RequestStoryViewModel :BaseViewModel(){
         )
     }
     fun publish(content: String, url: List<String>){
-        requestToState(this,{
+        launchRequest({
             postStory(content,url)
         },publishResult,true,"正在发表...")
     }

@@ -47,7 +47,7 @@ fun selectPicture(activity: ComponentActivity, callback: (String) -> Unit) {
 }
 
 /** Shows the picture at [index] of [urls] over the screen; a tap closes it. */
-fun previewImages(activity: Activity, index: Int, urls: MutableList<String?>) {
+fun previewImages(activity: Activity, index: Int, urls: List<String?>) {
     val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     val image = ImageView(activity).apply { setOnClickListener { dialog.dismiss() } }
     dialog.setContentView(image)

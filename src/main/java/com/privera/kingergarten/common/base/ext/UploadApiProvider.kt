@@ -21,11 +21,14 @@ interface UploadApi {
 object UploadApiProvider {
     fun get() = this
 
-    /** Uploads the file at [path]. */
-    suspend fun upload(path: String): ApiResponse<List<String>> {
-        val file = File(path)
-        val part = MultipartBody.Part.createFormData("file", file.name,
-            RequestBody.create(MediaType.parse("application/octet-stream"), file))
-        return ServiceFactory.create(NetworkConfig.baseUrl, UploadApi::class.java).upload(listOf(part))
+    /** Uploads the files at [paths]; the addresses come back in the same order. */
+    suspend fun uploadImages(paths: List<String>?): ApiResponse<List<String>> {
+        val parts = paths.orEmpty().map { path ->
+            val file = File(path)
+            MultipartBody.Part.createFormData("file", file.name,
+                RequestBody.create(MediaType.parse("application/octet-stream"), file))
+        }
+        if (parts.isEmpty()) return ApiResponse(ApiResponse.SUCCESS_CODE, "", emptyList())
+        return ServiceFactory.create(NetworkConfig.baseUrl, UploadApi::class.java).upload(parts)
     }
 }

@@ -7,7 +7,8 @@ data class ListDataUiState<T>(
     val isSuccess: Boolean,
     val errMessage: String = "",
     val isRefresh: Boolean = false,
+    val isEmpty: Boolean = false,
     val hasMore: Boolean = false,
     val isFirstEmpty: Boolean = false,
-    val listData: ArrayList<T> = arrayListOf()
+    val listData: List<T> = arrayListOf()
 )
