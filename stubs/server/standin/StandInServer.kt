@@ -78,6 +78,37 @@ class StandInServer : Dispatcher() {
     var latestVersion = mapOf("versionName" to "1.3.0", "content" to "修复已知问题", "downloadUrl" to "files/app-1.3.0.apk")
     val files = mutableMapOf("files/app-1.3.0.apk" to "stand-in apk".toByteArray())
 
+    class Comment(val id: Int, val userId: Int, val commentContent: String)
+
+    class News(
+        val id: Int, val userId: Int, val description: String, val picture: String, val createTime: String,
+        val likes: MutableSet<Int> = mutableSetOf(), val collects: MutableSet<Int> = mutableSetOf(),
+        val comments: MutableList<Comment> = mutableListOf()
+    )
+
+    private var nextId = 1000
+
+    /** Campus news, newest first: twelve of the teacher's and the leader's, one liked by 120 people. */
+    val news = (12 downTo 1).map { i ->
+        News(i, if (i % 2 == 0) 1 else 2, "校园新鲜事 $i", if (i == 12) "n12a.png,n12b.png" else "", "2026-12-${"%02d".format(i)}")
+    }.toMutableList().apply { first { it.id == 11 }.likes += (1000 until 1120) }
+
+    /** One news item as [viewer] sees it. */
+    fun newsView(item: News, viewer: User): Map<String, Any?> {
+        val author = users.firstOrNull { it.id == item.userId }
+        return mapOf(
+            "id" to item.id, "userId" to item.userId, "name" to author?.nickName, "headUrl" to author?.headImgUrl,
+            "createTime" to item.createTime, "description" to item.description, "picture" to item.picture,
+            "ifLike" to (viewer.id in item.likes), "likeNum" to item.likes.size,
+            "ifCollect" to (viewer.id in item.collects), "collectNum" to item.collects.size,
+            "commentNum" to item.comments.size,
+            "commentItem" to item.comments.map { mapOf("id" to it.id, "userId" to it.userId, "commentContent" to it.commentContent) }
+        )
+    }
+
+    private fun newsOf(call: Call, id: String): News =
+        news.firstOrNull { it.id.toString() == call.json()[id].asString } ?: throw Refusal("500", "资讯不存在")
+
     /** The H5 pages by path. */
     val pages = mapOf(
         "h5/teacherPrivacy.html" to "用户个人信息保护政策",
@@ -178,6 +209,46 @@ class StandInServer : Dispatcher() {
                 files[path] = content
                 baseUrl() + path
             }.ifEmpty { throw Refusal("500", "没有文件") }
+        }
+        route("GET teacher/schoolNews/page") { call ->
+            val user = signedIn(call)
+            page(call, news.map { newsView(it, user) })
+        }
+        route("GET teacher/schoolNews/myCollect") { call ->
+            val user = signedIn(call)
+            page(call, news.filter { user.id in it.collects }.map { newsView(it, user) })
+        }
+        route("POST teacher/schoolNews/add") { call ->
+            val user = signedIn(call)
+            val body = call.json()
+            val text = body["description"].asString.takeIf { it.isNotBlank() } ?: throw Refusal("500", "内容不能为空")
+            news.add(0, News(nextId++, user.id, text, body["picture"].asString, "2026-12-18"))
+            "发布成功"
+        }
+        route("POST teacher/schoolNews/del") { call ->
+            val user = signedIn(call)
+            val item = news.firstOrNull { it.id.toString() == call.param("id") } ?: throw Refusal("500", "资讯不存在")
+            if (item.userId != user.id) throw Refusal("500", "只能删除自己发布的资讯")
+            news.remove(item)
+            "删除成功"
+        }
+        route("POST teacher/schoolNews/like") { call -> newsOf(call, "schoolNewsId").likes.add(signedIn(call).id); "点赞成功" }
+        route("POST teacher/schoolNews/unlike") { call -> newsOf(call, "schoolNewsId").likes.remove(signedIn(call).id); "取消成功" }
+        route("POST teacher/schoolNews/collect") { call -> newsOf(call, "schoolNewsId").collects.add(signedIn(call).id); "收藏成功" }
+        route("POST teacher/schoolNews/unCollect") { call -> newsOf(call, "schoolNewsId").collects.remove(signedIn(call).id); "取消成功" }
+        route("POST teacher/schoolNews/comment") { call ->
+            val user = signedIn(call)
+            val text = call.json()["commentContent"].asString.takeIf { it.isNotBlank() } ?: throw Refusal("500", "评论内容不能为空")
+            val comment = Comment(nextId++, user.id, text)
+            newsOf(call, "schoolNewsId").comments += comment
+            mapOf("id" to comment.id, "userId" to comment.userId, "commentContent" to comment.commentContent)
+        }
+        route("POST teacher/schoolNews/uncomment") { call ->
+            val user = signedIn(call)
+            val id = call.json()["id"].asString
+            val item = news.firstOrNull { n -> n.comments.any { it.id.toString() == id } } ?: throw Refusal("500", "评论不存在")
+            if (!item.comments.removeIf { it.id.toString() == id && it.userId == user.id }) throw Refusal("500", "只能删除自己的评论")
+            "删除成功"
         }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }

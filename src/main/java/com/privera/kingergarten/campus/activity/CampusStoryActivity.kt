@@ -151,7 +151,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             Color.parseColor("#D9D9D9")
         )
         loadService = registerLoadSir(mDataBind.smartRefresh) {
-
+            mDataBind.smartRefresh.autoRefresh()
         }
         mDataBind.setViewModel(mViewModel)
         // The layout binding calls closeActivity and navigateToCreateStory through this object.
