@@ -134,6 +134,23 @@ class CampusStoryActivityTest : ServerTest() {
         press(row(10).findViewById(R.id.collectBtn))
         idleUntil { text(row(10), R.id.collect_count) == "1" }
         assertEquals(setOf(1), server.news.first { it.id == 10 }.collects)
+        server.route("POST teacher/schoolNews/like") { throw StandInServer.Refusal("500", "操作失败") }
+        press(row(10).findViewById(R.id.dolike))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "操作失败" }
+        assertEquals("", text(row(10), R.id.dolike_count))
+    }
+
+    @Test
+    fun uncollectingInMyCollectionRefreshesTheNewsPageFromPageOne() {
+        server.news.first { it.id == 12 }.collects += 1
+        open()
+        val newsPage = activity
+        val loads = server.requests.count { it.path.startsWith("/teacher/schoolNews/page") }
+        open(collect = true, expectRows = 1)
+        press(row(12).findViewById(R.id.collectBtn))
+        idleUntil { server.requests.count { it.path.startsWith("/teacher/schoolNews/page") } > loads }
+        assertTrue(server.requests.last { it.path.startsWith("/teacher/schoolNews/page") }.path.contains("pageCurrent=1"))
+        assertEquals(10, (newsPage.mDataBind.recyclerView.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
     }
 
     @Test
