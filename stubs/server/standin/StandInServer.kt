@@ -109,6 +109,11 @@ class StandInServer : Dispatcher() {
     private fun newsOf(call: Call, id: String): News =
         news.firstOrNull { it.id.toString() == call.json()[id].asString } ?: throw Refusal("500", "资讯不存在")
 
+    /** Comments on babies' dynamics, and recipes' likes (user ids) and comments. */
+    val dynamicComments = mutableListOf<MutableMap<String, Any?>>()
+    val recipeLikes = mutableMapOf<Int, MutableSet<Int>>()
+    val recipeComments = mutableListOf<Map<String, Any>>()
+
     /** The H5 pages by path. */
     val pages = mapOf(
         "h5/teacherPrivacy.html" to "用户个人信息保护政策",
@@ -250,6 +255,37 @@ class StandInServer : Dispatcher() {
             if (!item.comments.removeIf { it.id.toString() == id && it.userId == user.id }) throw Refusal("500", "只能删除自己的评论")
             "删除成功"
         }
+        route("POST home/comment/add") { call ->
+            signedIn(call)
+            val body = call.json()
+            val content = body["content"]?.asString?.takeIf { it.isNotBlank() } ?: throw Refusal("500", "评论内容不能为空")
+            mutableMapOf<String, Any?>(
+                "id" to nextId++, "babyId" to body["babyId"].asInt, "dyId" to body["dyId"].asString,
+                "userId" to body["userId"].asInt, "content" to content, "expressionType" to null
+            ).also { dynamicComments += it }
+        }
+        route("POST home/comment/edit/*") { call ->
+            signedIn(call)
+            val (babyId, dyId, userId, expression) = call.request.requestUrl.pathSegments().takeLast(4)
+            val comment = dynamicComments.firstOrNull {
+                it["babyId"] == babyId.toInt() && it["dyId"] == dyId && it["userId"] == userId.toInt()
+            } ?: mutableMapOf<String, Any?>("id" to nextId++, "babyId" to babyId.toInt(), "dyId" to dyId,
+                "userId" to userId.toInt(), "content" to null).also { dynamicComments += it }
+            comment["expressionType"] = expression.toInt()
+            comment
+        }
+        route("POST relation/recipe/like") { call ->
+            val user = signedIn(call)
+            recipeLikes.getOrPut(call.json()["recipeId"].asInt) { mutableSetOf() } += user.id
+            "点赞成功"
+        }
+        route("POST relation/recipe/comment") { call ->
+            val user = signedIn(call)
+            val body = call.json()
+            val content = body["content"]?.asString?.takeIf { it.isNotBlank() } ?: throw Refusal("500", "评论内容不能为空")
+            mapOf("id" to nextId++, "recipeId" to body["recipeId"].asInt, "userId" to user.id, "content" to content)
+                .also { recipeComments += it }
+        }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
         route("GET common/area/provinces") { provinces }
@@ -349,6 +385,7 @@ class StandInServer : Dispatcher() {
                 .setBody("<html><head><title>$title</title></head><body><h1>$title</h1></body></html>")
         }
         val handler = routes["${request.method} $path"]
+            ?: routes.entries.firstOrNull { (key, _) -> key.endsWith("/*") && "${request.method} $path".startsWith(key.dropLast(1)) }?.value
             ?: return MockResponse().setResponseCode(404).setBody("no such endpoint: $path")
         val envelope = try {
             mapOf("statusCode" to "200", "message" to "success", "data" to handler(Call(request, request.body.readByteArray())))

@@ -2,7 +2,7 @@ package com.privera.kingergarten.home.viewmodel.request
 
 import com.privera.kingergarten.home.HomeServiceFactory
 import com.privera.kingergarten.home.bean.CommentBean
-import state.ApiResult
+import com.privera.kingergarten.common.network.statecallback.ApiResponse
 
 /**
  * Goes through the service's editComment call, not addComment, with the arguments in the same
@@ -13,4 +13,4 @@ suspend fun addExpression(
     dyId: String,
     userId: Int,
     expressionType: Int
-): ApiResult<CommentBean> = HomeServiceFactory.getService().editComment(babyId, dyId, userId, expressionType)
+): ApiResponse<CommentBean> = HomeServiceFactory.getService().editComment(babyId, dyId, userId, expressionType)
