@@ -114,6 +114,30 @@ class StandInServer : Dispatcher() {
     val recipeLikes = mutableMapOf<Int, MutableSet<Int>>()
     val recipeComments = mutableListOf<Map<String, Any>>()
 
+    /** The school's classes, homework subjects, and homework (type 1 or 2) with their fields. */
+    val classes = listOf(mapOf("id" to 1, "name" to "大一班"), mapOf("id" to 2, "name" to "大二班"))
+    val homeworkTypes = mutableListOf(mutableMapOf<String, Any?>("id" to 1, "name" to "语文"), mutableMapOf<String, Any?>("id" to 2, "name" to "数学"))
+    val homework = mutableListOf<MutableMap<String, Any?>>().apply {
+        (1..12).forEach { i -> add(homeworkOf(100 + i, 1, "语文作业 $i", 1)) }
+        add(homeworkOf(200, 1, "语文周末作业", 2))
+        add(homeworkOf(300, 2, "数学作业", 1))
+    }
+
+    private fun homeworkOf(id: Int, typeId: Int, title: String, type: Int) = mutableMapOf<String, Any?>(
+        "id" to id, "schoolHomeworkTypeId" to typeId, "title" to title, "description" to "$title 的内容",
+        "createName" to "王老师", "classAndGradeId" to 1, "classAndGradeName" to "大一班", "type" to type, "picture" to ""
+    )
+
+    private fun homeworkById(id: String?) = homework.firstOrNull { it["id"].toString() == id } ?: throw Refusal("500", "作业不存在")
+
+    /** A homework record from a create or edit body. */
+    private fun homeworkFields(call: Call): Map<String, Any?> {
+        val body = call.json()
+        val title = body["title"].asString.takeIf { it.isNotBlank() } ?: throw Refusal("500", "标题不能为空")
+        return mapOf("title" to title, "description" to body["description"].asString, "createName" to body["createName"].asString,
+            "classAndGradeId" to body["classAndGradeId"].asInt, "classAndGradeName" to body["classAndGradeName"].asString)
+    }
+
     /** The H5 pages by path. */
     val pages = mapOf(
         "h5/teacherPrivacy.html" to "用户个人信息保护政策",
@@ -285,6 +309,53 @@ class StandInServer : Dispatcher() {
             val content = body["content"]?.asString?.takeIf { it.isNotBlank() } ?: throw Refusal("500", "评论内容不能为空")
             mapOf("id" to nextId++, "recipeId" to body["recipeId"].asInt, "userId" to user.id, "content" to content)
                 .also { recipeComments += it }
+        }
+        route("GET teacher/classAndGrade/findAll") { call -> signedIn(call); classes }
+        route("GET teacher/schoolHomeworkType/page") { call ->
+            signedIn(call)
+            homeworkTypes.map { it + mapOf("choose" to false, "itemType" to 0) }
+        }
+        route("POST teacher/schoolHomeworkType/add") { call ->
+            signedIn(call)
+            val name = call.json()["name"].asString.takeIf { it.isNotBlank() } ?: throw Refusal("500", "学科名称不能为空")
+            homeworkTypes += mutableMapOf<String, Any?>("id" to nextId++, "name" to name)
+            "添加成功"
+        }
+        route("POST teacher/schoolHomeworkType/update") { call ->
+            signedIn(call)
+            val body = call.json()
+            val type = homeworkTypes.firstOrNull { it["id"] == body["id"].asInt } ?: throw Refusal("500", "学科不存在")
+            type["name"] = body["name"].asString
+            "修改成功"
+        }
+        route("POST teacher/schoolHomeworkType/del") { call ->
+            signedIn(call)
+            if (!homeworkTypes.removeIf { it["id"].toString() == call.param("id") }) throw Refusal("500", "学科不存在")
+            "删除成功"
+        }
+        route("GET teacher/schoolHomework/page") { call ->
+            signedIn(call)
+            page(call, homework.filter {
+                it["schoolHomeworkTypeId"].toString() == call.param("schoolHomeworkTypeId") && it["type"].toString() == call.param("type")
+            })
+        }
+        route("GET teacher/schoolHomework/findById") { call -> signedIn(call); homeworkById(call.param("id")) }
+        route("POST teacher/schoolHomework/add") { call ->
+            signedIn(call)
+            val typeId = call.json()["schoolHomeworkTypeId"].asInt
+            if (homeworkTypes.none { it["id"] == typeId }) throw Refusal("500", "学科不存在")
+            homework.add(0, (homeworkOf(nextId++, typeId, "", 1) + homeworkFields(call)).toMutableMap())
+            "添加成功"
+        }
+        route("POST teacher/schoolHomework/update") { call ->
+            signedIn(call)
+            homeworkById(call.json()["id"].asString).putAll(homeworkFields(call))
+            "修改成功"
+        }
+        route("POST teacher/schoolHomework/del") { call ->
+            signedIn(call)
+            homework.remove(homeworkById(call.param("id")))
+            "删除成功"
         }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }

@@ -73,7 +73,7 @@ interface CampusApi {
     @GET("relation/schoolHomeworkType/page")
     suspend fun getSchoolHomeworkTypePage(
         @Query("schoolId") schoolId: Int?
-    ): ApiResponse<List<CampusHomeworkTypeBean>>
+    ): ApiResponse<MutableList<CampusHomeworkTypeBean>>
 
     @GET("relation/urgentMessage/page")
     suspend fun getSchoolUrgentMessagePage(
@@ -184,7 +184,7 @@ interface CampusApi {
 
     // ---------- 作业分类 ----------
     @GET("teacher/schoolHomeworkType/page")
-    suspend fun getHomeworkTypePage(): ApiResponse<List<CampusHomeworkTypeBean>>
+    suspend fun getHomeworkTypePage(): ApiResponse<MutableList<CampusHomeworkTypeBean>>
 
     @POST("teacher/schoolHomeworkType/add")
     suspend fun addHomeworkType(@Body data: RequestBody): ApiResponse<String>

@@ -5,18 +5,39 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.privera.kingergarten.campus.databinding.ActivityCampusStoryBindingImpl;
+import com.privera.kingergarten.campus.databinding.ActivityHomeworkBindingImpl;
+import com.privera.kingergarten.campus.databinding.ActivityHomeworkDetailBindingImpl;
 import java.util.Collections;
 import java.util.List;
 
 /** Maps the campus module's layouts to their binding classes, as the data binding compiler would. */
 public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final String[] BR_NAMES = {"_all", "click", "clickProxy", "homework", "viewModel", "viewmodel", "vm"};
+
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        String name = tagOf(layoutId);
+        if (name == null) {
+            return null;
+        }
+        if (!name.equals(view.getTag())) {
+            throw new IllegalArgumentException("The tag for " + name + " is invalid. Received: " + view.getTag());
+        }
         if (layoutId == R.layout.activity_campus_story) {
-            if (!"layout/activity_campus_story_0".equals(view.getTag())) {
-                throw new IllegalArgumentException("The tag for activity_campus_story is invalid. Received: " + view.getTag());
-            }
             return new ActivityCampusStoryBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_homework) {
+            return new ActivityHomeworkBindingImpl(component, view);
+        }
+        return new ActivityHomeworkDetailBindingImpl(component, view);
+    }
+
+    private static String tagOf(int layoutId) {
+        if (layoutId == R.layout.activity_campus_story) {
+            return "layout/activity_campus_story_0";
+        } else if (layoutId == R.layout.activity_homework) {
+            return "layout/activity_homework_0";
+        } else if (layoutId == R.layout.activity_homework_detail) {
+            return "layout/activity_homework_detail_0";
         }
         return null;
     }
@@ -28,12 +49,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return "layout/activity_campus_story_0".equals(tag) ? R.layout.activity_campus_story : 0;
+        for (int layoutId : new int[]{R.layout.activity_campus_story, R.layout.activity_homework, R.layout.activity_homework_detail}) {
+            if (tagOf(layoutId).equals(tag)) {
+                return layoutId;
+            }
+        }
+        return 0;
     }
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == BR._all ? "_all" : localId == BR.click ? "click" : localId == BR.viewModel ? "viewModel" : null;
+        return localId >= 0 && localId < BR_NAMES.length ? BR_NAMES[localId] : null;
     }
 
     @Override

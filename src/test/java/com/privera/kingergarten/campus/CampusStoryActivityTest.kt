@@ -21,10 +21,9 @@ import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.press
+import com.privera.kingergarten.testing.pull
 import com.privera.kingergarten.testing.tap
 import com.privera.kingergarten.testing.visibleTexts
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,16 +60,6 @@ class CampusStoryActivityTest : ServerTest() {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Pulls the list as a person does, once its last animation has ended, until [done]. */
-    private fun pull(gesture: SmartRefreshLayout.() -> Boolean, done: () -> Boolean) {
-        var pulled = false
-        idleUntil {
-            val layout = activity.mDataBind.smartRefresh
-            if (!pulled && layout.state == RefreshState.None) pulled = layout.gesture()
-            pulled && done()
-        }
-    }
-
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -85,9 +74,9 @@ class CampusStoryActivityTest : ServerTest() {
         tap(content)
         assertEquals(Int.MAX_VALUE, content.maxLines)
         assertEquals(2, row(12).findViewById<MultiImageView>(R.id.multiImageView).childCount)
-        pull({ autoLoadMore() }) { stories.size == 12 }
+        pull(activity.mDataBind.smartRefresh, { autoLoadMore() }) { stories.size == 12 }
         assertTrue(server.requests.last { it.path.contains("schoolNews/page") }.path.contains("pageCurrent=2"))
-        pull({ autoRefresh() }) { stories.size == 10 }
+        pull(activity.mDataBind.smartRefresh, { autoRefresh() }) { stories.size == 10 }
         assertTrue(server.requests.last { it.path.contains("schoolNews/page") }.path.contains("pageCurrent=1"))
     }
 

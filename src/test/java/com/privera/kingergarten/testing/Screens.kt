@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.common.network.config.NetworkConfig
 import com.privera.kingergarten.framework.utils.ClickUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,6 +62,15 @@ fun tap(view: View) {
 fun press(view: View) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     tap(view)
+}
+
+/** Pulls [layout] as a person does, once its last animation has ended, until [done]. */
+fun pull(layout: SmartRefreshLayout, gesture: SmartRefreshLayout.() -> Boolean, done: () -> Boolean) {
+    var pulled = false
+    idleUntil {
+        if (!pulled && layout.state == RefreshState.None) pulled = layout.gesture()
+        pulled && done()
+    }
 }
 
 /** The next activity the app asked the system for, if any. */

@@ -9,6 +9,6 @@ import com.privera.kingergarten.framework.utils.ToastUtils
 internal class ErrorToastHandler(private val activity: HomeworkActivity) : (String) -> Unit {
     override fun invoke(message: String) {
         ToastUtils.show(message)
-        HomeworkActivity.Companion.getRequestModelOf(activity).loadHomeworkTypes("teacher", HomeworkActivity.Companion.getChildInfoOf(activity)?.schoolId)
+        activity.requestModel.loadHomeworkTypes("teacher", activity.childInfo?.schoolId)
     }
 }

@@ -19,10 +19,10 @@ import com.privera.kingergarten.campus.viewmodel.state.HomeworkViewModel
 import com.privera.kingergarten.campus.widget.RecipeOperateDialog
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
-import com.privera.kingergarten.common.base.ext.init
-import com.privera.kingergarten.common.base.ext.initRefreshAndLoadMore
-import com.privera.kingergarten.common.base.ext.loadServiceInit
-import com.privera.kingergarten.common.base.ext.parseStateList
+import com.privera.kingergarten.common.base.ext.handleListState
+import com.privera.kingergarten.common.base.ext.registerLoadSir
+import com.privera.kingergarten.common.base.ext.setRefreshListeners
+import com.privera.kingergarten.common.base.ext.setupRecyclerView
 import com.privera.kingergarten.common.base.ext.showEmpty
 import com.privera.kingergarten.common.base.ext.showError
 import com.privera.kingergarten.common.base.ext.showLoading
@@ -33,7 +33,7 @@ import com.privera.kingergarten.common.dialog.InputDialog
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ClickUtils
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.privera.kingergarten.framework.utils.ToastUtils
 import com.kingja.loadsir.core.LoadService
 
 @Route(path = "/campus/HomeworkActivity")
@@ -45,10 +45,10 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
     private var deletePosition = -1
 
     // 请求用的 VM
-    private val requestModel: RequestHomeworkViewModel by viewModels()
+    internal val requestModel: RequestHomeworkViewModel by viewModels()
 
 
-    private val typeAdapter: HomeworkTypeAdapter by lazy { HomeworkTypeAdapter() }
+    internal val typeAdapter: HomeworkTypeAdapter by lazy { HomeworkTypeAdapterProvider() }
     private val homeworkAdapter: CampusHomeworkAdapter by lazy { CampusHomeworkAdapter() }
 
     /** 是否收起 */
@@ -58,13 +58,13 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
     private var selectedTypePosition = 0
 
     /** 选中类型 */
-    private var selectedType: CampusHomeworkTypeBean? = null
+    internal var selectedType: CampusHomeworkTypeBean? = null
 
     /**
      * Read once, on first access. A later change to the current child is not picked up by this
      * screen.
      */
-    private val childInfo: ChildInfo? by lazy {
+    internal val childInfo: ChildInfo? by lazy {
         AppContext.childInfo().getValue()
     }
 
@@ -72,14 +72,14 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
         return R.layout.activity_homework
     }
 
-    private var pageNum = 1
+    internal var pageNum = 1
 
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
-        loadSir = loadServiceInit(mDataBind.smartRefresh) {
+        loadSir = registerLoadSir(mDataBind.smartRefresh) {
             // 点击重试
             if (ClickUtils.isFastClick()) {
-                return@loadServiceInit
+                return@registerLoadSir
             }
             loadSir.showLoading()
             // Clears the grid before retrying so old items are not shown under the loading state.
@@ -113,7 +113,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
     private fun initRecyclerView() {
 
 
-        mDataBind.homeworkTypeRecyclerView.init(
+        mDataBind.homeworkTypeRecyclerView.setupRecyclerView(
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false),
             typeAdapter
         ).addItemDecoration(object : RecyclerView.ItemDecoration() {})
@@ -174,7 +174,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
 
         // The fourth argument is true for pull-to-refresh and false for load-more. pageNum is not
         // changed in this activity for either case.
-        mDataBind.smartRefresh.initRefreshAndLoadMore({
+        setRefreshListeners(mDataBind.smartRefresh, {
             requestModel.loadHomeworkPage(
                 "teacher",
                 selectedType?.id,
@@ -193,7 +193,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                 childInfo?.classAndGradeId,
             )
         })
-        mDataBind.homeworkRecyclerView.init(
+        mDataBind.homeworkRecyclerView.setupRecyclerView(
             GridLayoutManager(this, 2, RecyclerView.VERTICAL, false),
             homeworkAdapter
         )
@@ -218,7 +218,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
 
                         override fun onConfirm() {
                             // 删除
-                            requestModel.deleteHomeworkType(data.id)
+                            requestModel.deleteHomework(data.id)
                         }
                     }).show()
                 // Recorded as soon as the dialog opens, before the user confirms. deleteTypeResult
@@ -245,7 +245,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                 override fun onConfirm(text: String) {
                     if (isUpdate) {
                         // 说明要修改
-                        val homeworkTypeBean = requestModel.typeList.value?.data!!
+                        val homeworkTypeBean = typeAdapter.data
                         requestModel.updateHomeworkType(
                             homeworkTypeBean[position].id,
                             text
@@ -253,8 +253,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                     } else {
                         //不修改
                         requestModel.addHomeworkType(
-                            text,
-                            childInfo?.classAndGradeId, childInfo?.schoolId
+                            text
                         )
                     }
 
@@ -264,12 +263,17 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
         editDialog!!.show()
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun observeViewModel() {
+        super.observeViewModel()
         requestModel.typeList.observe(this) { state ->
             parseState(
                 state, onSuccess = { data ->
-                    typeAdapter.setList(data.data)
+                    // the first load selects the first subject; a reload keeps the selected one
+                    if (selectedType == null) {
+                        LoadTypesCallback(this, requestModel)(data.toMutableList())
+                        return@parseState
+                    }
+                    typeAdapter.setList(data)
                     // 更新已选中
                     for (bean in typeAdapter.data) {
                         // Swaps selectedType for the freshly loaded bean with the same id. On the
@@ -293,10 +297,8 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                             break
                         }
                     }
-                }, onEmpty = {
-                    loadSir.showEmpty()
-                }, onError = { _, msg, _ ->
-                    loadSir.showError(msg)
+                }, onError = {
+                    loadSir.showError()
                 }
             )
         }
@@ -304,10 +306,10 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
             parseState(
                 state, onSuccess = {
                     // 刷新类型
-                    ToastUtils.showShort("添加成功")
+                    ToastUtils.show("添加成功")
                     requestModel.loadHomeworkTypes("teacher", childInfo?.schoolId)
-                }, onError = { _, msg, _ ->
-                    ToastUtils.showShort(msg)
+                }, onError = {
+                    ErrorToastHandler(this)(it.errorMsg)
                 }
             )
         }
@@ -315,11 +317,10 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
             parseState(
                 state, onSuccess = {
                     // 修改成功
-                    ToastUtils.showShort("修改成功")
-                    typeAdapter.setData(longClickPosition, it.data)
-                    typeAdapter.notifyItemChanged(longClickPosition)
-                }, onError = { _, msg, _ ->
-                    ToastUtils.showShort(msg)
+                    ToastUtils.show("修改成功")
+                    requestModel.loadHomeworkTypes("teacher", childInfo?.schoolId)
+                }, onError = {
+                    ErrorRetryHandler(this)(it.errorMsg)
                 }
             )
         }
@@ -327,7 +328,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
             parseState(
                 state, onSuccess = {
                     // 删除成功
-                    ToastUtils.showShort("删除成功")
+                    ToastUtils.show("删除成功")
                     typeAdapter.remove(longClickPosition)
                     // 没有数据，显示空页面
                     if (typeAdapter.data.isEmpty()) {
@@ -352,13 +353,13 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                         )
                     }
 
-                }, onError = { _, msg, _ ->
-                    ToastUtils.showShort(msg)
+                }, onError = {
+                    ToastUtils.show(it.errorMsg)
                 }
             )
         }
         requestModel.homeworkList.observe(this) { state ->
-            parseStateList(
+            handleListState(
                 state, homeworkAdapter, loadSir, mDataBind.homeworkRecyclerView, mDataBind.smartRefresh
             )
         }
@@ -366,15 +367,15 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
             parseState(
                 state, onSuccess = {
                     // 删除成功
-                    ToastUtils.showShort("删除成功")
+                    ToastUtils.show("删除成功")
                     homeworkAdapter.remove(deletePosition)
-                }, onError = { _, msg, _ ->
-                    ToastUtils.showShort(msg)
+                }, onError = {
+                    ToastUtils.show(it.errorMsg)
                 }
             )
         }
         //监听刷新事件
-        AppContext.homeworkEvents().refreshEvent().observeInActivity(this) {
+        AppContext.homeworkEvents().refreshEvent().observeEvent(this) {
             // Only `true` events trigger a reload. The `!!` assumes a type has been selected.
             if (it) {
                 pageNum = 1
@@ -385,7 +386,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
             }
         }
 
-        AppContext.subjectEvents().refreshEvent().observeInActivity(this) {
+        AppContext.subjectEvents().refreshEvent().observeEvent(this) {
             if (it) {
                 // Another screen changed the subjects, so the type list is fetched again. That
                 // also re-matches the selection and reloads its page.

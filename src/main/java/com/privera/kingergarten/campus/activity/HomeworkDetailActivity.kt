@@ -13,7 +13,7 @@ import com.privera.kingergarten.campus.viewmodel.request.RequestHomeworkViewMode
 import com.privera.kingergarten.campus.viewmodel.state.HomeworkViewModel
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
-import com.privera.kingergarten.common.base.ext.loadServiceInit
+import com.privera.kingergarten.common.base.ext.registerLoadSir
 import com.privera.kingergarten.common.base.ext.showError
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.logger.Logger
@@ -48,10 +48,10 @@ class HomeworkDetailActivity :
             }
             // The whole loaded bean is passed with is_update=true, so the create screen receives
             // the existing homework and the update flag.
-            ARouter.i().build("/campus/HomeworkCreateActivity")
+            ARouter.getInstance().build("/campus/HomeworkCreateActivity")
                 .withBoolean("is_update", true)
-                .p0("campus_homework", homework!!)
-                .J()
+                .withSerializable("campus_homework", homework!!)
+                .navigation()
         }
     }
 
@@ -60,8 +60,9 @@ class HomeworkDetailActivity :
         parseState(
             resultState,
             {
-                loadService.h()
+                loadService.showSuccess()
                 homework = it
+                mDataBind.homework = it
                 // Runs pending binding updates now rather than on the next frame.
                 mDataBind.executePendingBindings()
             },
@@ -73,11 +74,11 @@ class HomeworkDetailActivity :
 
     override fun getLayoutId(): Int = R.layout.activity_homework_detail
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         requestViewModel.homeworkDetail.observe(this, { handleDetailState(it) })
         // Only a true refresh event reloads the detail, and it reloads the same homeworkId.
-        AppContext.appViewModel().refreshEvent.observeInActivity(this, { reload ->
+        AppContext.getAppViewModel().refreshEvent.observeEvent(this, { reload ->
             if (reload) {
                 requestViewModel.loadHomeworkDetail(
                     "teacher",
@@ -90,7 +91,7 @@ class HomeworkDetailActivity :
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
 
-        loadService = mDataBind.nested.loadServiceInit({ })
+        loadService = registerLoadSir(mDataBind.nested) { requestViewModel.loadHomeworkDetail("teacher", homeworkId) }
         mDataBind.clickProxy = ClickHandler()
         mDataBind.viewmodel = mViewModel
         mViewModel.displayRightBtn.set(if ("teacher" == "teacher") View.VISIBLE else View.GONE)

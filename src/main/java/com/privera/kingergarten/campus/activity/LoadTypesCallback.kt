@@ -31,15 +31,15 @@ internal class LoadTypesCallback(
             }
             // The first entry becomes the selected type even if its id is -2.
             var campusHomeworkTypeBean: CampusHomeworkTypeBean = types[0]
-            HomeworkActivity.Companion.setSelectedTypeOf(activity,campusHomeworkTypeBean )
+            activity.selectedType = campusHomeworkTypeBean
             model.loadHomeworkPage("teacher",
 
-                HomeworkActivity.Companion.getSelectedTypeOf(activity)!!
-                    .getId(),HomeworkActivity.Companion.getPageNumOf(activity), true,
-                HomeworkActivity.Companion.getChildInfoOf(activity)?.schoolId,
-                HomeworkActivity.Companion.getChildInfoOf(activity)?.classAndGradeId)
+                activity.selectedType!!
+                    .getId(),activity.pageNum, true,
+                activity.childInfo?.schoolId,
+                activity.childInfo?.classAndGradeId)
             // The adapter is filled after the page request is sent.
-            HomeworkActivity.Companion.getTypeAdapterOf(activity).setNewInstance((types))
+            activity.typeAdapter.setNewInstance((types))
         }
     }
 }

@@ -21,8 +21,20 @@ object AppContext {
     private val storyEvents = StoryEvents()
     private val collectEvents = CollectEvents()
 
+    private val homeworkEvents = HomeworkEvents()
+    private val subjectEvents = SubjectEvents()
+
     @JvmStatic
     fun storyEvents() = storyEvents
+
+    @JvmStatic
+    fun homeworkEvents() = homeworkEvents
+
+    @JvmStatic
+    fun subjectEvents() = subjectEvents
+
+    @JvmStatic
+    fun childInfo() = appViewModel.childInfo
 
     @JvmStatic
     fun collectEvents() = collectEvents

@@ -10,6 +10,12 @@ class AppViewModel {
     val userInfo = MutableLiveData<UserInfo?>()
     val loginState = MutableLiveData<Boolean>()
     val childInfoList = MutableLiveData<List<ChildInfo>>()
+
+    /** The child a parent is looking at; none for the school's staff. */
+    val childInfo = MutableLiveData<ChildInfo?>()
+
+    /** Pages that show a record reload it when this fires. */
+    val refreshEvent = EventLiveData<Boolean>()
     val cityData = MutableLiveData<List<ProvinceBean>>()
 }
 

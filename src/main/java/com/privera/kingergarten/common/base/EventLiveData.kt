@@ -28,6 +28,18 @@ class StoryEvents {
     fun refreshStoryEvent() = refreshStory
 }
 
+/** Homework events: homework was added or changed. */
+class HomeworkEvents {
+    private val refresh = EventLiveData<Boolean>()
+    fun refreshEvent() = refresh
+}
+
+/** Subject events: the homework subjects changed. */
+class SubjectEvents {
+    private val refresh = EventLiveData<Boolean>()
+    fun refreshEvent() = refresh
+}
+
 /** Collection events: a story was collected or uncollected. */
 class CollectEvents {
     private val collectChanged = EventLiveData<Boolean>()

@@ -6,5 +6,7 @@ import java.io.Serializable
 data class ChildInfo(
     var studentId: Int = 0,
     var name: String? = null,
-    var payVip: Boolean = false
+    var payVip: Boolean = false,
+    var schoolId: Int? = null,
+    var classAndGradeId: Int? = null
 ) : Serializable

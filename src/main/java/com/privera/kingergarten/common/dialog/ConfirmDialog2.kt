@@ -1,17 +1,13 @@
 package com.privera.kingergarten.common.dialog
 
-import android.app.AlertDialog
 import android.content.Context
 
-/** A confirm dialog: a message, a cancel and a confirm button; [cancelable] lets back close it. */
+/** A confirm dialog without a title; [cancelable] lets the back key close it. */
 class ConfirmDialog2(
     context: Context, message: String, cancel: String, confirm: String, cancelable: Boolean,
     callback: DialogCallbacks.ConfirmCallback
-) : AlertDialog(context) {
+) : ConfirmDialog(context, null, message, cancel, confirm, callback) {
     init {
-        setMessage(message)
         setCancelable(cancelable)
-        setButton(BUTTON_NEGATIVE, cancel) { _, _ -> callback.onCancel() }
-        setButton(BUTTON_POSITIVE, confirm) { _, _ -> callback.onConfirm() }
     }
 }

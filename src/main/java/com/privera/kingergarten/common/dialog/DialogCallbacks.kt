@@ -9,4 +9,9 @@ open class DialogCallbacks(protected val mContext: Context) : Dialog(mContext) {
         fun onConfirm()
         fun onCancel()
     }
+
+    interface InputCallback {
+        fun onConfirm(text: String)
+        fun onCancel()
+    }
 }

@@ -1,6 +1,5 @@
 package com.privera.kingergarten.common.dialog
 
-import android.app.AlertDialog
 import android.content.Context
 
 /** Confirm dialogs: a message, a cancel and a confirm button. */
@@ -12,12 +11,7 @@ class DialogHelper private constructor() {
 
     fun showTitleConfirm(context: Context, title: String?, message: String, cancelText: String, confirmText: String,
                          callback: DialogCallbacks.ConfirmCallback) {
-        AlertDialog.Builder(context)
-            .setTitle(title)
-            .setMessage(message)
-            .setNegativeButton(cancelText) { _, _ -> callback.onCancel() }
-            .setPositiveButton(confirmText) { _, _ -> callback.onConfirm() }
-            .show()
+        ConfirmDialog(context, title, message, cancelText, confirmText, callback).show()
     }
 
     companion object {

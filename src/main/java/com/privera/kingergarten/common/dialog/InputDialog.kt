@@ -9,13 +9,8 @@ import android.widget.TextView
 /** Asks for one line of text: a title, a label before the input, a cancel and a confirm button. */
 class InputDialog(
     context: Context, title: String, label: String, text: String, cancel: String, confirm: String,
-    callback: Callback
+    callback: DialogCallbacks.InputCallback
 ) : AlertDialog(context) {
-
-    interface Callback {
-        fun onConfirm(content: String)
-        fun onCancel()
-    }
 
     init {
         val input = EditText(context).apply { setText(text) }

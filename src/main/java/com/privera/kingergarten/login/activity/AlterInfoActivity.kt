@@ -10,6 +10,7 @@ import com.privera.kingergarten.common.base.ext.selectPicture
 import com.privera.kingergarten.common.base.ext.takePhoto
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.bean.UserInfo
+import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.dialog.EditUserAvatarDialog
 import com.privera.kingergarten.common.dialog.InputDialog
 import com.privera.kingergarten.common.view.citychoose.CityChooseDialog
@@ -213,7 +214,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
             val dialogNick = userInfo?.nickName ?: "请输入姓名"
             nickNameDialog = InputDialog(
                 this, "修改昵称", "昵称：", dialogNick, "取消", "保存",
-                object : InputDialog.Callback {
+                object : DialogCallbacks.InputCallback {
                     override fun onConfirm(content: String) {
                         // Blank or whitespace-only input is dropped. An unchanged name sends no
                         // request.

@@ -10,8 +10,6 @@ import com.privera.kingergarten.common.network.statecallback.ApiResponse
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
 import com.privera.kingergarten.framework.ext.launchRequest
-import com.privera.kingergarten.framework.ext.launchResult
-import com.privera.kingergarten.framework.ext.launchWithLoading
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -51,7 +49,7 @@ class RequestHomeworkViewModel: BaseViewModel(){
         // The JSON text is sent with a text/plain UTF-8 media type, so non-ASCII names are encoded
         // as UTF-8.
         val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
-        launchWithLoading({
+        launchRequest({
             CampusApiProvider.getApi().updateHomework(requestBody)
         },updateHomeworkResult, true, "正在修改...")
     }
@@ -62,7 +60,7 @@ class RequestHomeworkViewModel: BaseViewModel(){
                 "  \"name\": ${JSONObject.quote(name)}\n" +
                 "}"
         val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
-        launchWithLoading({
+        launchRequest({
             CampusApiProvider.getApi().updateHomeworkType(requestBody)
         },updateNameResult, true, "正在修改...")
     }
@@ -77,7 +75,7 @@ class RequestHomeworkViewModel: BaseViewModel(){
                 "  \"classAndGradeName\": ${JSONObject.quote(classAndGradeName)}\n" +
                 "}"
         val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
-        launchWithLoading({
+        launchRequest({
             CampusApiProvider.getApi().addHomework(requestBody)
         },addHomeworkResult, true, "正在添加...")
     }
@@ -87,19 +85,19 @@ class RequestHomeworkViewModel: BaseViewModel(){
                 "  \"name\": ${JSONObject.quote(name)}\n" +
                 "}"
         val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
-        launchWithLoading({
+        launchRequest({
             CampusApiProvider.getApi().addHomeworkType(requestBody)
         },addTypeResult, true, "正在添加...")
     }
 
-    fun deleteHomework(id: Int ){
-        launchWithLoading({
+    fun deleteSubject(id: Int ){
+        launchRequest({
             CampusApiProvider.getApi().deleteHomeworkType(id)
         },deleteResult, true, "正在删除...")
     }
 
-    fun deleteHomeworkType(id: Int ){
-        launchWithLoading({
+    fun deleteHomework(id: Int ){
+        launchRequest({
             CampusApiProvider.getApi().deleteHomework(id)
         },deleteTypeResult, true, "正在删除...")
     }
@@ -147,9 +145,9 @@ class RequestHomeworkViewModel: BaseViewModel(){
         }
         // pageNo advances only in onSuccess, so a failed load retries the same page on the next
         // call instead of skipping it.
-        launchResult(
-            tryBlock = { fetchHomeworkPage(loginType == "relation", pageNo, schoolHomeworkTypeId, type, schoolId, classAndGradeId) },
-            onSuccess = { data ->
+        launchRequest(
+            block = { fetchHomeworkPage(loginType == "relation", pageNo, schoolHomeworkTypeId, type, schoolId, classAndGradeId) },
+            success = { data ->
                 pageNo++
                 val listDataUiState = ListDataUiState(
                     isSuccess = true,
@@ -160,12 +158,12 @@ class RequestHomeworkViewModel: BaseViewModel(){
                 )
                 homeworkList.value = listDataUiState
             },
-            onError = { error ->
+            error = { error ->
                 val listDataUiState = ListDataUiState(
                     isSuccess = false,
                     isRefresh = true,
                     errMessage = error.errorMsg,
-                    listData = arrayListOf()
+                    listData = arrayListOf<CampusHomeworkBean>()
                 )
                 homeworkList.value = listDataUiState
             }
@@ -183,14 +181,14 @@ class RequestHomeworkViewModel: BaseViewModel(){
         }
 
     fun loadHomeworkTypes(loginType: String? = "", schoolId: Int?){
-        launchResult(
-            tryBlock = { fetchHomeworkTypes(loginType == "relation", schoolId) },
-            onSuccess = { data ->
+        launchRequest(
+            block = { fetchHomeworkTypes(loginType == "relation", schoolId) },
+            success = { data ->
                 // placeholder entry appended after the loaded types
                 data.add(CampusHomeworkTypeBean("" ,-2 ,false , "" , -1 , false , 0 ))
                 typeList.value = ResultState.success(data)
             },
-            onError = { error ->
+            error = { error ->
                 typeList.value = ResultState.error(error)
             }
         )

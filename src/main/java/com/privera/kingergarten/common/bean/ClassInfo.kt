@@ -1,0 +1,4 @@
+package com.privera.kingergarten.common.bean
+
+/** A class of the school. */
+data class ClassInfo(val id: Int, val name: String)
