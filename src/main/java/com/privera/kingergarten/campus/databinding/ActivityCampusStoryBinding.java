@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
+import com.privera.kingergarten.framework.base.callback.databind.RebindAllBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.privera.kingergarten.campus.activity.CampusStoryActivity;
 import com.privera.kingergarten.campus.viewmodel.state.StoryViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** The binding of activity_campus_story, as the data binding compiler would generate it. */
-public abstract class ActivityCampusStoryBinding extends ViewDataBinding {
+public abstract class ActivityCampusStoryBinding extends RebindAllBinding {
     @NonNull public final CampusCommentInputBinding includeLayout;
     @NonNull public final RecyclerView recyclerView;
     @NonNull public final LinearLayout rootLayout;

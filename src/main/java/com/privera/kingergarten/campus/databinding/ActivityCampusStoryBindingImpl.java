@@ -31,7 +31,6 @@ public class ActivityCampusStoryBindingImpl extends ActivityCampusStoryBinding i
 
     private final View mboundView1;
     private final View mboundView2;
-    private boolean mDirty = true;
 
     public ActivityCampusStoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
@@ -54,21 +53,6 @@ public class ActivityCampusStoryBindingImpl extends ActivityCampusStoryBinding i
         mboundView2.setOnClickListener(new ClickCallback(this, 2));
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
     }
 
     @Override
@@ -97,24 +81,7 @@ public class ActivityCampusStoryBindingImpl extends ActivityCampusStoryBinding i
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR._all) {
-            return false;
-        }
-        synchronized (this) {
-            mDirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            if (!mDirty) {
-                return;
-            }
-            mDirty = false;
-        }
+    protected void bindAll() {
         StoryViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             updateRegistration(0, viewModel.getPublishVisibility());

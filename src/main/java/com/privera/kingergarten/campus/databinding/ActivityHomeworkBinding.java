@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
+import com.privera.kingergarten.framework.base.callback.databind.RebindAllBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.privera.kingergarten.campus.activity.HomeworkActivity;
 import com.privera.kingergarten.campus.viewmodel.state.HomeworkViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** The binding of activity_homework, as the data binding compiler would generate it. */
-public abstract class ActivityHomeworkBinding extends ViewDataBinding {
+public abstract class ActivityHomeworkBinding extends RebindAllBinding {
     @NonNull public final RecyclerView homeworkRecyclerView;
     @NonNull public final RecyclerView homeworkTypeRecyclerView;
     @NonNull public final SmartRefreshLayout smartRefresh;

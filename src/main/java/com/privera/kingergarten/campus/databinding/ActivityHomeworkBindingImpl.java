@@ -31,7 +31,6 @@ public class ActivityHomeworkBindingImpl extends ActivityHomeworkBinding impleme
 
     private final View addButton;
     private final ImageView arrow;
-    private boolean mDirty = true;
 
     public ActivityHomeworkBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
@@ -54,21 +53,6 @@ public class ActivityHomeworkBindingImpl extends ActivityHomeworkBinding impleme
         arrow = (ImageView) bindings[3];
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
     }
 
     @Override
@@ -97,24 +81,7 @@ public class ActivityHomeworkBindingImpl extends ActivityHomeworkBinding impleme
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR._all) {
-            return false;
-        }
-        synchronized (this) {
-            mDirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            if (!mDirty) {
-                return;
-            }
-            mDirty = false;
-        }
+    protected void bindAll() {
         HomeworkViewModel vm = this.vm;
         if (vm != null) {
             updateRegistration(0, vm.getAddVisible());

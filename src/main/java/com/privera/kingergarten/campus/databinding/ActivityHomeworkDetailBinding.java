@@ -6,13 +6,13 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
+import com.privera.kingergarten.framework.base.callback.databind.RebindAllBinding;
 import com.privera.kingergarten.campus.activity.HomeworkDetailActivity;
 import com.privera.kingergarten.campus.bean.CampusHomeworkBean;
 import com.privera.kingergarten.campus.viewmodel.state.HomeworkViewModel;
 
 /** The binding of activity_homework_detail, as the data binding compiler would generate it. */
-public abstract class ActivityHomeworkDetailBinding extends ViewDataBinding {
+public abstract class ActivityHomeworkDetailBinding extends RebindAllBinding {
     @NonNull public final LinearLayout llTopBar;
     @NonNull public final ScrollView nested;
 

@@ -36,7 +36,6 @@ public class ActivityHomeworkDetailBindingImpl extends ActivityHomeworkDetailBin
     private final TextView className;
     private final TextView description;
     private final MultiImageView pictures;
-    private boolean mDirty = true;
 
     public ActivityHomeworkDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
@@ -56,21 +55,6 @@ public class ActivityHomeworkDetailBindingImpl extends ActivityHomeworkDetailBin
         pictures = (MultiImageView) bindings[6];
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
     }
 
     @Override
@@ -108,24 +92,7 @@ public class ActivityHomeworkDetailBindingImpl extends ActivityHomeworkDetailBin
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR._all) {
-            return false;
-        }
-        synchronized (this) {
-            mDirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            if (!mDirty) {
-                return;
-            }
-            mDirty = false;
-        }
+    protected void bindAll() {
         HomeworkViewModel viewmodel = this.viewmodel;
         if (viewmodel != null) {
             updateRegistration(0, viewmodel.getDisplayRightBtn());

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
+import com.privera.kingergarten.framework.base.callback.databind.RebindAllBinding;
 import com.privera.kingergarten.login.activity.AlterInfoActivity;
 import com.privera.kingergarten.login.viewmodel.state.AlterInfoViewModel;
 
 /** The binding of activity_alter_info, as the data binding compiler would generate it. */
-public abstract class ActivityAlterInfoBinding extends ViewDataBinding {
+public abstract class ActivityAlterInfoBinding extends RebindAllBinding {
     @NonNull public final ImageView ivAvatar;
     @NonNull public final ImageView ivBack;
     @NonNull public final LinearLayout llAvatar;

@@ -22,7 +22,6 @@ import com.privera.kingergarten.login.viewmodel.state.AlterInfoViewModel;
  * while the view model's enable is set. Any change rebinds every view.
  */
 public class ActivityAlterInfoBindingImpl extends ActivityAlterInfoBinding implements ClickCallback.Listener {
-    private boolean mDirty = true;
     private boolean mListenersSet = false;
 
     public ActivityAlterInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -52,21 +51,6 @@ public class ActivityAlterInfoBindingImpl extends ActivityAlterInfoBinding imple
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (BR.clickProxy == variableId) {
             setClickProxy((AlterInfoActivity.ClickHandler) variable);
@@ -92,24 +76,7 @@ public class ActivityAlterInfoBindingImpl extends ActivityAlterInfoBinding imple
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR._all) {
-            return false;
-        }
-        synchronized (this) {
-            mDirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            if (!mDirty) {
-                return;
-            }
-            mDirty = false;
-        }
+    protected void bindAll() {
         View[] clickable = {ivBack, ivAvatar, llAvatar, llNick, llSex, llRegion, llChild};
         if (!mListenersSet) {
             mListenersSet = true;

@@ -7,12 +7,12 @@ import android.widget.Toolbar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
+import com.privera.kingergarten.framework.base.callback.databind.RebindAllBinding;
 import com.privera.kingergarten.login.activity.ForgetActivity;
 import com.privera.kingergarten.login.viewmodel.state.ForgetViewModel;
 
 /** The binding of activity_forget, as the data binding compiler would generate it. */
-public abstract class ActivityForgetBinding extends ViewDataBinding {
+public abstract class ActivityForgetBinding extends RebindAllBinding {
     @NonNull public final EditText etConfirmPassword;
     @NonNull public final TextView tvGetCode;
     @NonNull public final EditText etMsgCode;

@@ -31,7 +31,6 @@ public class ActivityForgetBindingImpl extends ActivityForgetBinding implements 
 
     private final View.OnClickListener mCallback1 = new ClickCallback(this, 1);
     private final View.OnClickListener mCallback2 = new ClickCallback(this, 2);
-    private boolean mDirty = true;
     private boolean mListenersSet = false;
 
     public ActivityForgetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -55,21 +54,6 @@ public class ActivityForgetBindingImpl extends ActivityForgetBinding implements 
         }
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
     }
 
     @Override
@@ -97,30 +81,13 @@ public class ActivityForgetBindingImpl extends ActivityForgetBinding implements 
         invalidateAll();
     }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR._all) {
-            return false;
-        }
-        synchronized (this) {
-            mDirty = true;
-        }
-        return true;
-    }
-
     /** A two-way half: typed text goes into [field]. */
     private void watch(EditText view, StringObservableField field) {
         TextViewBindingAdapter.setTextWatcher(view, null, null, null, () -> field.set(TextViewBindingAdapter.getTextString(view)));
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            if (!mDirty) {
-                return;
-            }
-            mDirty = false;
-        }
+    protected void bindAll() {
         ForgetViewModel viewModel = this.viewModel;
         if (!mListenersSet) {
             mListenersSet = true;
