@@ -21,8 +21,8 @@ object AppContext {
     private val storyEvents = StoryEvents()
     private val collectEvents = CollectEvents()
 
-    private val homeworkEvents = HomeworkEvents()
-    private val subjectEvents = SubjectEvents()
+    private val homeworkEvents = RefreshEvents()
+    private val subjectEvents = RefreshEvents()
 
     @JvmStatic
     fun storyEvents() = storyEvents

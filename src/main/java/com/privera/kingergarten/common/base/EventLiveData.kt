@@ -28,14 +28,8 @@ class StoryEvents {
     fun refreshStoryEvent() = refreshStory
 }
 
-/** Homework events: homework was added or changed. */
-class HomeworkEvents {
-    private val refresh = EventLiveData<Boolean>()
-    fun refreshEvent() = refresh
-}
-
-/** Subject events: the homework subjects changed. */
-class SubjectEvents {
+/** A list's "changed, reload" event: homework was saved, or the homework subjects changed. */
+class RefreshEvents {
     private val refresh = EventLiveData<Boolean>()
     fun refreshEvent() = refresh
 }
