@@ -138,6 +138,16 @@ class StandInServer : Dispatcher() {
             "classAndGradeId" to body["classAndGradeId"].asInt, "classAndGradeName" to body["classAndGradeName"].asString)
     }
 
+    /** Introductions by school id; urgent messages, newest first, type 1 normal or 2 emergency. */
+    val introductions = mutableMapOf<Int, MutableMap<String, Any?>>()
+    val urgentMessages = (1..13).map { i ->
+        mapOf<String, Any>("id" to i, "title" to if (i == 13) "停课通知" else "通知 $i", "description" to "内容 $i",
+            "type" to if (i == 13) 2 else 1, "createTime" to "2026-12-${"%02d".format(i)}", "schoolId" to 1)
+    }.reversed().toMutableList()
+
+    /** Only a garden leader may change the school's introduction. */
+    private fun leader(call: Call): User = signedIn(call).also { if (it.loginType != "gardenLeader") throw Refusal("403", "没有权限") }
+
     /** The H5 pages by path. */
     val pages = mapOf(
         "h5/teacherPrivacy.html" to "用户个人信息保护政策",
@@ -356,6 +366,36 @@ class StandInServer : Dispatcher() {
             signedIn(call)
             homework.remove(homeworkById(call.param("id")))
             "删除成功"
+        }
+        route("GET teacher/schoolIntroduction/page") { call -> introductions[signedIn(call).schoolId] }
+        route("POST teacher/schoolIntroduction/add") { call ->
+            val user = leader(call)
+            if (introductions[user.schoolId] != null) throw Refusal("500", "简介已存在")
+            val body = call.json()
+            introductions[user.schoolId] = mutableMapOf("id" to nextId++, "schoolId" to user.schoolId, "title" to body["title"].asString,
+                "description" to body["description"].asString, "slideshow" to body["slideshow"].asString, "createTime" to "2026-12-18")
+            "发布成功"
+        }
+        route("POST teacher/schoolIntroduction/update") { call ->
+            val user = leader(call)
+            val intro = introductions[user.schoolId]?.takeIf { it["id"].toString() == call.json()["id"].asString }
+                ?: throw Refusal("500", "简介不存在")
+            val body = call.json()
+            listOf("title", "description", "slideshow").forEach { intro[it] = body[it].asString }
+            "修改成功"
+        }
+        route("GET teacher/urgentMessage/page") { call ->
+            val user = signedIn(call)
+            page(call, urgentMessages.filter { it["schoolId"] == user.schoolId && it["type"].toString() == call.param("type") })
+        }
+        route("POST teacher/urgentMessage/add") { call ->
+            val user = signedIn(call)
+            val body = call.json()
+            val title = body["title"]?.asString?.takeIf { it.isNotBlank() } ?: throw Refusal("500", "标题不能为空")
+            val text = body["description"]?.asString?.takeIf { it.isNotBlank() } ?: throw Refusal("500", "内容不能为空")
+            urgentMessages.add(0, mapOf("id" to nextId++, "title" to title, "description" to text, "type" to 1,
+                "createTime" to "2026-12-18", "schoolId" to user.schoolId))
+            "发布成功"
         }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }

@@ -7,12 +7,14 @@ import androidx.databinding.ViewDataBinding;
 import com.privera.kingergarten.campus.databinding.ActivityCampusStoryBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityHomeworkBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityHomeworkDetailBindingImpl;
+import com.privera.kingergarten.campus.databinding.ActivityIntroductionBindingImpl;
+import com.privera.kingergarten.campus.databinding.ActivityUrgentBindingImpl;
 import java.util.Collections;
 import java.util.List;
 
 /** Maps the campus module's layouts to their binding classes, as the data binding compiler would. */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final String[] BR_NAMES = {"_all", "click", "clickProxy", "homework", "viewModel", "viewmodel", "vm"};
+    private static final String[] BR_NAMES = {"_all", "click", "clickProxy", "clickhandler", "homework", "viewModel", "viewmodel", "vm"};
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -27,8 +29,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityCampusStoryBindingImpl(component, view);
         } else if (layoutId == R.layout.activity_homework) {
             return new ActivityHomeworkBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_homework_detail) {
+            return new ActivityHomeworkDetailBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_urgent) {
+            return new ActivityUrgentBindingImpl(component, view);
         }
-        return new ActivityHomeworkDetailBindingImpl(component, view);
+        return new ActivityIntroductionBindingImpl(component, view);
     }
 
     private static String tagOf(int layoutId) {
@@ -38,6 +44,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return "layout/activity_homework_0";
         } else if (layoutId == R.layout.activity_homework_detail) {
             return "layout/activity_homework_detail_0";
+        } else if (layoutId == R.layout.activity_urgent) {
+            return "layout/activity_urgent_0";
+        } else if (layoutId == R.layout.activity_introduction) {
+            return "layout/activity_introduction_0";
         }
         return null;
     }
@@ -49,7 +59,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        for (int layoutId : new int[]{R.layout.activity_campus_story, R.layout.activity_homework, R.layout.activity_homework_detail}) {
+        for (int layoutId : new int[]{R.layout.activity_campus_story, R.layout.activity_homework, R.layout.activity_homework_detail,
+                R.layout.activity_urgent, R.layout.activity_introduction}) {
             if (tagOf(layoutId).equals(tag)) {
                 return layoutId;
             }

@@ -14,7 +14,7 @@ import com.privera.kingergarten.campus.widget.IntroEditDialog
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
 import com.privera.kingergarten.common.base.ext.isPermissionDenied
-import com.privera.kingergarten.common.base.ext.loadServiceInit
+import com.privera.kingergarten.common.base.ext.registerLoadSir
 import com.privera.kingergarten.common.base.ext.showEmpty
 import com.privera.kingergarten.common.base.ext.showError
 import com.privera.kingergarten.common.base.ext.showLoading
@@ -35,9 +35,9 @@ class IntroductionActivity : BaseActivity<IntroductionViewModel, ActivityIntrodu
      * lazy reads the value once, on first access, so later changes to the app-wide userInfo are
      * not seen here.
      */
-    private val userInfo: UserInfo? by lazy { AppContext.appViewModel().userInfo.value }
+    private val userInfo: UserInfo? by lazy { AppContext.getAppViewModel().userInfo.value }
 
-    private val childInfo: ChildInfo? by lazy { AppContext.appViewModel().childInfo.value }
+    private val childInfo: ChildInfo? by lazy { AppContext.getAppViewModel().childInfo.value }
 
     private lateinit var loadSir: LoadService<Any>
 
@@ -99,7 +99,7 @@ class IntroductionActivity : BaseActivity<IntroductionViewModel, ActivityIntrodu
         parseState(
             resultState,
             {
-                loadSir.h()
+                loadSir.showSuccess()
                 // A successful load with null data means no introduction exists yet. The else
                 // branch shows the empty state and, for a garden leader, offers publish instead of
                 // edit.
@@ -213,19 +213,19 @@ class IntroductionActivity : BaseActivity<IntroductionViewModel, ActivityIntrodu
         mDataBind.banner.startAutoPlay()
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         requestViewModel.apply {
             introductionResult.observe(this@IntroductionActivity, ::handleSaveResult)
             addResult.observe(this@IntroductionActivity, ::handleDeleteResult)
             modifyResult.observe(this@IntroductionActivity, ::handleLoadResult)
         }
-        AppContext.eventViewModel().refreshEvent.observeInActivity(this, ::onSchoolInfoReady)
+        AppContext.getAppViewModel().refreshEvent.observeEvent(this, ::onSchoolInfoReady)
     }
 
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
-        loadSir = mDataBind.nest.loadServiceInit({ })
+        loadSir = registerLoadSir(mDataBind.nest) { requestViewModel.loadIntroduction("teacher", childInfo?.schoolId) }
         mDataBind.viewmodel = mViewModel
         mDataBind.clickhandler = ActionHandler()
         mDataBind.topbar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)

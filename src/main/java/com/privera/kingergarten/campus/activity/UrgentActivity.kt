@@ -13,21 +13,19 @@ import com.privera.kingergarten.campus.viewmodel.state.UrgentViewModel
 import com.privera.kingergarten.campus.widget.MessageDialog
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
-import com.privera.kingergarten.common.base.ext.init
-import com.privera.kingergarten.common.base.ext.initRefreshAndLoadMore
+import com.privera.kingergarten.common.base.ext.handleListState
 import com.privera.kingergarten.common.base.ext.isNoSelectedChild
-import com.privera.kingergarten.common.base.ext.loadServiceInit
-import com.privera.kingergarten.common.base.ext.parseList
+import com.privera.kingergarten.common.base.ext.registerLoadSir
+import com.privera.kingergarten.common.base.ext.setRefreshListeners
+import com.privera.kingergarten.common.base.ext.setupRecyclerView
 import com.privera.kingergarten.common.base.ext.showLoading
 import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.bean.UserInfo
-import com.privera.kingergarten.common.cache.MMKVUtils
-import com.privera.kingergarten.common.constant.KeyParam
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ToastUtils
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
 import com.kingja.loadsir.core.LoadService
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 校园消息
@@ -41,8 +39,8 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
      * Read from MMKV once, on first use; a child or user stored later is not seen while this
      * activity lives.
      */
-    private val userInfo: UserInfo? by lazy { MMKVUtils.getObj(KeyParam.KEY_USER) }
-    private val childInfo: ChildInfo? by lazy { MMKVUtils.getObj(KeyParam.KEY_CHILD) }
+    private val userInfo: UserInfo? by lazy { AppContext.getUserInfoLiveData().value }
+    private val childInfo: ChildInfo? by lazy { AppContext.childInfo().value }
 
     /**
      * Holds the selected tab rather than a page count: 1 for normal messages, 2 for emergency
@@ -56,7 +54,7 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
         // 界面状态管理者
-        loadSir = loadServiceInit(mDataBind.smartRefresh) {
+        loadSir = registerLoadSir(mDataBind.smartRefresh) {
             // 点击重试时触发的操作
             loadSir.showLoading()
             // Retry reloads whichever tab is currently selected.
@@ -119,20 +117,20 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
     }
 
 
-    override fun initObserve() {
-        super.initObserve()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.listState.observe(this, {
             /* 处理分页请求返回结果 */
-            it.parseList(adapter, loadSir, mDataBind.recyclerview, mDataBind.smartRefresh)
+            handleListState(it, adapter, loadSir, mDataBind.recyclerview, mDataBind.smartRefresh)
         })
         viewModel.submitResult.observe(this, { resultState ->
             parseState(resultState, {
                 // After publishing, this reloads with 1, the normal list, whatever tab is shown.
                 viewModel.loadUrgentList("teacher", childInfo?.schoolId, 1, true)
-                ToastUtils.showToast(it)
+                ToastUtils.show(it)
             }, { })
         })
-        AppContext.getAppViewModel().refreshEmergency.observeInActivity(this, Observer {
+        AppContext.getAppViewModel().refreshEmergency.observeEvent(this, {
             // A false value is ignored; only true reloads the current tab.
             if (it){
                 viewModel.loadUrgentList("teacher", childInfo?.schoolId, pageNum, true)
@@ -144,14 +142,14 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
      * 初始化列表
      */
     private fun initRecyclerView(){
-        mDataBind.recyclerview.init(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false), adapter)
+        mDataBind.recyclerview.setupRecyclerView(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false), adapter)
     }
 
     /**
      * 初始化刷新 RefreshLayout 控件
      */
     private fun initRefresh(){
-        mDataBind.smartRefresh.initRefreshAndLoadMore(
+        setRefreshListeners(mDataBind.smartRefresh,
             {
                 viewModel.loadUrgentList("teacher", childInfo?.schoolId, pageNum, true)
             },

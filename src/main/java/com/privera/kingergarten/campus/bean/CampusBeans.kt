@@ -7,7 +7,3 @@ class CampusBabyBean
 class CampusFoodBean
 
 class CampusRecipeBean
-
-class CampusUrgentBean
-
-class IntroductionBean

@@ -14,6 +14,9 @@ class AppViewModel {
     /** The child a parent is looking at; none for the school's staff. */
     val childInfo = MutableLiveData<ChildInfo?>()
 
+    /** The urgent-message list reloads when this fires. */
+    val refreshEmergency = EventLiveData<Boolean>()
+
     /** Pages that show a record reload it when this fires. */
     val refreshEvent = EventLiveData<Boolean>()
     val cityData = MutableLiveData<List<ProvinceBean>>()

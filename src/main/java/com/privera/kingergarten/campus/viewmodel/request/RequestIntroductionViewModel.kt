@@ -35,7 +35,7 @@ class RequestIntroductionViewModel : BaseViewModel() {
         // Images are uploaded first. The introduction is saved only after the upload returns
         // success with at least one image URL.
         var result: ApiResponse<List<String>> =
-            UploadApiProvider.api.uploadImages(array)
+            UploadApiProvider.get().uploadImages(array)
         if (result.isSuccess) {
             var imgBack = result.data
             if (imgBack!!.isNotEmpty()) {
@@ -59,7 +59,7 @@ class RequestIntroductionViewModel : BaseViewModel() {
                 // in the hand-built JSON. The body is sent as UTF-8 text/plain.
                 val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), parameters)
 
-                var result = CampusApiProvider.api.addIntroduction(requestBody)
+                var result = CampusApiProvider.getApi().addIntroduction(requestBody)
                 return result
             } else {
                 // An empty upload result fails with code "300" rather than saving an introduction
@@ -82,7 +82,7 @@ class RequestIntroductionViewModel : BaseViewModel() {
         // Follows the same upload-then-save order as adding. The id goes into the JSON as a quoted
         // string.
         var result: ApiResponse<List<String>> =
-            UploadApiProvider.api.uploadImages(array)
+            UploadApiProvider.get().uploadImages(array)
         if (result.isSuccess) {
             var imgBack = result.data
             if (imgBack!!.isNotEmpty()) {
@@ -103,7 +103,7 @@ class RequestIntroductionViewModel : BaseViewModel() {
                             "}"
                 val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), parameters)
 
-                var result = CampusApiProvider.api.updateIntroduction(requestBody)
+                var result = CampusApiProvider.getApi().updateIntroduction(requestBody)
                 return result
             } else {
                 throw ApiException("300", "上传图片失败")
@@ -123,9 +123,9 @@ class RequestIntroductionViewModel : BaseViewModel() {
         //学校系统登录按园所id获取介绍，否则获取默认介绍
         var result: ApiResponse<IntroductionBean>? = null
         if (isSchoolSystem) {
-            result = CampusApiProvider.api.getSchoolIntroductionPage(schoolId)
+            result = CampusApiProvider.getApi().getSchoolIntroductionPage(schoolId)
         } else {
-            result = CampusApiProvider.api.getIntroductionPage()
+            result = CampusApiProvider.getApi().getIntroductionPage()
         }
         return result
 

@@ -7,9 +7,8 @@ import com.privera.kingergarten.common.network.statecallback.ApiPagerResponse
 import com.privera.kingergarten.common.network.statecallback.ApiResponse
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.requestToState
-import com.privera.kingergarten.framework.ext.requestWithCallbacks
-import o1.ResultState
+import com.privera.kingergarten.framework.ext.launchRequest
+import state.ResultState
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -26,8 +25,8 @@ class RequestUrgentViewModel : BaseViewModel(){
             MediaType.parse("text/plain;charset=utf-8"),
             JSONObject().put("title", title).put("description", content).toString()
         )
-        requestToState(this,{
-            CampusApiProvider.instance().addUrgentMessage(body)
+        launchRequest({
+            CampusApiProvider.getApi().addUrgentMessage(body)
         },submitResult,true,"正在发布...")
     }
 
@@ -40,11 +39,11 @@ class RequestUrgentViewModel : BaseViewModel(){
         // "relation" logins page through one school's messages, and everyone else pages by type
         // alone. Page size is fixed at 10.
         return if(relation){
-            CampusApiProvider.instance().getSchoolUrgentMessagePage(
+            CampusApiProvider.getApi().getSchoolUrgentMessagePage(
                 schoolId, type.toString(),10, pageCurrent
             )
         }else{
-            CampusApiProvider.instance().getUrgentMessagePageByType(
+            CampusApiProvider.getApi().getUrgentMessagePageByType(
                 type.toString(),10, pageCurrent
             )
         }
@@ -60,8 +59,7 @@ class RequestUrgentViewModel : BaseViewModel(){
         if(isRefresh){
             pageNumber = 1
         }
-        requestWithCallbacks(
-            this,
+        launchRequest(
             {
                 fetchUrgentPage(
                     loginType == "relation",
@@ -79,7 +77,7 @@ class RequestUrgentViewModel : BaseViewModel(){
                 listState.value = ListDataUiState(
                     isSuccess = true,
                     isRefresh = isRefresh,
-                    isEmpty = isEmpty,
+                    isFirstEmpty = isEmpty,
                     hasMore = hasMore,
                     listData = it.getDatas(),
                 )
@@ -92,7 +90,7 @@ class RequestUrgentViewModel : BaseViewModel(){
                     isRefresh = isRefresh,
                     isEmpty = false,
                     hasMore = false,
-                    listData = arrayListOf(),
+                    listData = arrayListOf<CampusUrgentBean>(),
                 )
             })
     }
