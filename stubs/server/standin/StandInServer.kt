@@ -64,7 +64,7 @@ class StandInServer : Dispatcher() {
 
     /** Slideshow pictures by school id. */
     val slideshows = mutableMapOf(
-        1 to mutableListOf(
+        1 to mutableListOf<Map<String, Any>>(
             mapOf("id" to 1, "schoolId" to 1, "title" to "开学典礼", "url" to "banner1.png", "jumpUrl" to "seven"),
             mapOf("id" to 2, "schoolId" to 1, "title" to "本周食谱", "url" to "banner2.png", "jumpUrl" to "two")
         )

@@ -14,6 +14,7 @@ import com.privera.kingergarten.common.dialog.UpdateDialog
 import com.privera.kingergarten.update.UpdateDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertNotNull
@@ -52,6 +53,12 @@ class MainActivityTest : ServerTest() {
             views.drop(2).map { screenOf(views, it.text.toString()) }
         )
         assertEquals("CampusStoryActivity", screenOf(views, "开学典礼"))
+        // a banner whose code names no screen opens nothing
+        server.slideshows[1]!!.add(mapOf("id" to 3, "schoolId" to 1, "title" to "旧活动", "url" to "b3.png", "jumpUrl" to "eight"))
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { shownTextViews(again.window.decorView).any { it.text == "旧活动" } }
+        tap(shownTextViews(again.window.decorView).first { it.text == "旧活动" })
+        assertNull(nextStarted())
         assertEquals("schoolId=1", server.requests.last { it.path.contains("slideshow") }.requestUrl.query())
     }
 

@@ -56,6 +56,9 @@ class MainActivity : FragmentActivity() {
         setPadding(padding, padding, padding, padding)
         compoundDrawablePadding = padding
         setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
-        setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
+        // a banner whose code maps to no screen (kingergarten://loading) opens nothing
+        setOnClickListener {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).takeIf { it.resolveActivity(packageManager) != null }?.let(::startActivity)
+        }
     }
 }
