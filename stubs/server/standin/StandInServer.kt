@@ -145,6 +145,16 @@ class StandInServer : Dispatcher() {
             "type" to if (i == 13) 2 else 1, "createTime" to "2026-12-${"%02d".format(i)}", "schoolId" to 1)
     }.reversed().toMutableList()
 
+    /** Star babies, newest first; the fields the app sends and shows. */
+    val babies = (1..12).map { i ->
+        mutableMapOf<String, Any?>("id" to i, "schoolId" to 1, "name" to "宝宝 $i", "headUrl" to "", "classAndGradeName" to "大一班",
+            "description" to if (i == 12) "爱画画" else "", "video" to "", "videoName" to "", "picture" to "", "sex" to "男")
+    }.reversed().toMutableList()
+    private val babyFields = listOf("name", "headUrl", "classAndGradeName", "description", "video", "videoName", "picture", "sex")
+
+    private fun babyOf(call: Call, id: String?) =
+        babies.firstOrNull { it["id"].toString() == id && it["schoolId"] == signedIn(call).schoolId } ?: throw Refusal("500", "宝宝不存在")
+
     /** Only a garden leader may change the school's introduction. */
     private fun leader(call: Call): User = signedIn(call).also { if (it.loginType != "gardenLeader") throw Refusal("403", "没有权限") }
 
@@ -241,14 +251,7 @@ class StandInServer : Dispatcher() {
             user.haveChild = body["haveChild"]?.takeIf { it.isJsonPrimitive }?.asBoolean
             "修改成功"
         }
-        route("POST common/upload") { call ->
-            signedIn(call)
-            fileParts(call).map { (name, content) ->
-                val path = "uploads/${UUID.randomUUID()}-$name"
-                files[path] = content
-                baseUrl() + path
-            }.ifEmpty { throw Refusal("500", "没有文件") }
-        }
+        route("POST common/upload") { call -> stored(call).map { it.first } }
         route("GET teacher/schoolNews/page") { call ->
             val user = signedIn(call)
             page(call, news.map { newsView(it, user) })
@@ -397,6 +400,22 @@ class StandInServer : Dispatcher() {
                 "createTime" to "2026-12-18", "schoolId" to user.schoolId))
             "发布成功"
         }
+        route("GET teacher/schoolStarBaby/page") { call -> page(call, babies.filter { it["schoolId"] == signedIn(call).schoolId }) }
+        route("GET teacher/schoolStarBaby/findById") { call -> babyOf(call, call.param("id")) }
+        route("POST teacher/schoolStarBaby/del") { call -> babies.remove(babyOf(call, call.param("id"))); "删除成功" }
+        route("POST teacher/schoolStarBaby/add") { call ->
+            val body = call.json()
+            if (body["name"].asString.isBlank()) throw Refusal("500", "姓名不能为空")
+            babies.add(0, mutableMapOf<String, Any?>("id" to nextId++, "schoolId" to signedIn(call).schoolId)
+                .apply { babyFields.forEach { put(it, body[it].asString) } })
+            "添加成功"
+        }
+        route("POST teacher/schoolStarBaby/update") { call ->
+            val body = call.json()
+            babyOf(call, body["id"].asString).apply { babyFields.forEach { put(it, body[it].asString) } }
+            "修改成功"
+        }
+        route("POST common/uploadVideo") { call -> stored(call).map { mapOf("url" to it.first, "name" to it.second) } }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
         route("GET common/area/provinces") { provinces }
@@ -436,6 +455,16 @@ class StandInServer : Dispatcher() {
             level = node["children"] as List<Map<String, Any>>? ?: emptyList()
             node["label"] as String
         }
+    }
+
+    /** Stores the uploaded files; their addresses and names. */
+    private fun stored(call: Call): List<Pair<String, String>> {
+        signedIn(call)
+        return fileParts(call).map { (name, content) ->
+            val path = "uploads/${UUID.randomUUID()}-$name"
+            files[path] = content
+            baseUrl() + path to name
+        }.ifEmpty { throw Refusal("500", "没有文件") }
     }
 
     /** The file parts of a multipart body: file name to content. */

@@ -4,10 +4,12 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.privera.kingergarten.campus.databinding.ActivityBabyDetailBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityCampusStoryBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityHomeworkBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityHomeworkDetailBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityIntroductionBindingImpl;
+import com.privera.kingergarten.campus.databinding.ActivityStarBabyBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityUrgentBindingImpl;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +35,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityHomeworkDetailBindingImpl(component, view);
         } else if (layoutId == R.layout.activity_urgent) {
             return new ActivityUrgentBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_star_baby) {
+            return new ActivityStarBabyBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_baby_detail) {
+            return new ActivityBabyDetailBindingImpl(component, view);
         }
         return new ActivityIntroductionBindingImpl(component, view);
     }
@@ -48,6 +54,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return "layout/activity_urgent_0";
         } else if (layoutId == R.layout.activity_introduction) {
             return "layout/activity_introduction_0";
+        } else if (layoutId == R.layout.activity_star_baby) {
+            return "layout/activity_star_baby_0";
+        } else if (layoutId == R.layout.activity_baby_detail) {
+            return "layout/activity_baby_detail_0";
         }
         return null;
     }
@@ -60,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public int getLayoutId(String tag) {
         for (int layoutId : new int[]{R.layout.activity_campus_story, R.layout.activity_homework, R.layout.activity_homework_detail,
-                R.layout.activity_urgent, R.layout.activity_introduction}) {
+                R.layout.activity_urgent, R.layout.activity_introduction, R.layout.activity_star_baby, R.layout.activity_baby_detail}) {
             if (tagOf(layoutId).equals(tag)) {
                 return layoutId;
             }

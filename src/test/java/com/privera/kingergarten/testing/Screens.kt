@@ -97,8 +97,12 @@ abstract class ServerTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
+    /** The screens this test started; they close when it ends, so no later test's events reach them. */
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun stopServer() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
         server.stop()
         Glide.tearDown() // Glide is a singleton: the next test has another app and cache folder
     }
@@ -112,10 +116,14 @@ abstract class ServerTest {
     /** Starts the screen at [path] as ARouter starts it, with the extras that [extras] puts. */
     fun startRoute(path: String, extras: Postcard.() -> Unit = {}): Activity {
         ARouter.getInstance().build(path).apply(extras).navigation()
-        val intent = nextStarted()!!
+        return start(nextStarted()!!)
+    }
+
+    /** Starts the screen that [intent] names. */
+    fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { started += it }.get()
     }
 
     fun requested(path: String) = server.requests.any { it.path.removePrefix("/").startsWith(path) }

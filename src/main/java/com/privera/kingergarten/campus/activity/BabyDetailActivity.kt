@@ -19,7 +19,7 @@ import com.privera.kingergarten.campus.viewmodel.state.StarBabyViewModel
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
 import com.privera.kingergarten.common.base.ext.setupRecyclerView
-import com.privera.kingergarten.framework.ext.handleResult
+import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ScreenUtils
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
 
@@ -69,13 +69,13 @@ class BabyDetailActivity :
         adapter.onResume()
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun observeViewModel() {
+        super.observeViewModel()
         requestViewModel.babyListResult.observe(this) {
-            handleResult(it, {
+            parseState(it, {
                 // Kept so onCreateClick can pass the last successfully loaded baby; a failed load
                 // leaves the previous value in place.
-                baby = it
+                baby = it[0]
                 adapter.setDataItem(it)
             }, {
                 // A failed load is only logged; the list keeps whatever it showed before.
@@ -84,7 +84,7 @@ class BabyDetailActivity :
         }
 
         // Reload the details when the teacher changes
-        AppContext.eventViewModel.teacherChanged.observeEvent(this) {
+        AppContext.getAppViewModel().teacherChanged.observeEvent(this) {
             // Reloads only on a true event and only once a real id is known.
             if(it && babyId != -1) {
                 requestViewModel.loadBabyDetails("teacher", babyId)
@@ -102,8 +102,8 @@ class BabyDetailActivity :
     override fun initView(saveInstanceState: Bundle?) {
         super.initView(saveInstanceState)
         mDataBind.click = ClickHandler()
-        mDataBind.vm = viewModel
-        viewModel.teacherVisibility.set(if ("teacher" == "teacher") View.VISIBLE else View.GONE)
+        mDataBind.vm = mViewModel
+        mViewModel.teacherVisibility.set(if ("teacher" == "teacher") View.VISIBLE else View.GONE)
         initStatusBarPadding()
         initRecyclerView()
 
@@ -121,7 +121,7 @@ class BabyDetailActivity :
             baby?.let { campus_baby->
                 ARouter.getInstance().build("/campus/BabyCreateActivity")
                     .withBoolean("is_update", true)
-                    .p0("campus_baby", campus_baby)
+                    .withSerializable("campus_baby", campus_baby)
                     .navigation()
             }
         }

@@ -13,20 +13,19 @@ import com.privera.kingergarten.campus.viewmodel.request.RequestStarBabyViewMode
 import com.privera.kingergarten.campus.viewmodel.state.StarBabyViewModel
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
-import com.privera.kingergarten.common.base.ext.init
-import com.privera.kingergarten.common.base.ext.initRefresh
-import com.privera.kingergarten.common.base.ext.loadListData
-import com.privera.kingergarten.common.base.ext.loadServiceInit
+import com.privera.kingergarten.common.base.ext.handleListState
+import com.privera.kingergarten.common.base.ext.registerLoadSir
+import com.privera.kingergarten.common.base.ext.setRefreshListeners
+import com.privera.kingergarten.common.base.ext.setupRecyclerView
 import com.privera.kingergarten.common.base.ext.showLoading
 import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.dialog.ConfirmDialog
 import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
-import com.privera.kingergarten.common.utils.ChildUtils
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
 import com.kingja.loadsir.core.LoadService
-import route.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import state.ResultState
 
 @Route(path = "/campus/StarBabyActivity")
@@ -38,7 +37,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
      * Read once, on first use. A null child passes a null schoolId to every load.
      */
     private val childInfo: ChildInfo? by lazy {
-        ChildUtils.getInstance().getCurrentChild()
+        AppContext.childInfo().value
     }
 
     private var selectedPosition: Int = -1
@@ -55,7 +54,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
         super.initView(saveInstanceState)
 
         // 初始化LoadSir
-        loadSir = loadServiceInit(mDataBind.smartRefresh) {
+        loadSir = registerLoadSir(mDataBind.smartRefresh) {
             // loadSir is only read when this retry callback runs, which is after loadServiceInit
             // has returned and assigned it. A retry shows loading, clears the list and reloads the
             // first page.
@@ -96,10 +95,10 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
         requestViewModel.deleteResult.observe(this, ::onResultState)
 
         // 重新加载事件
-        AppContext.getEventViewModel().reloadStarBaby.observeInActivity(this, ::onReloadRequested)
+        AppContext.getAppViewModel().reloadStarBaby.observeEvent(this, ::onReloadRequested)
 
         // 清空列表并重新加载事件
-        AppContext.getAppViewModel().clearAndReload.observeInActivity(this, ::onClearAndReload)
+        AppContext.getAppViewModel().clearAndReload.observeEvent(this, ::onClearAndReload)
     }
 
     // ==================== 私有方法 ====================
@@ -116,7 +115,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
 
     private fun initRefreshAndList() {
         // 刷新加载
-        initRefresh(
+        setRefreshListeners(
             mDataBind.smartRefresh,
             {
                 // true on pull-to-refresh, false on load-more.
@@ -128,7 +127,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
         )
 
         // 初始化列表
-        mDataBind.recyclerView.init(
+        mDataBind.recyclerView.setupRecyclerView(
             GridLayoutManager(this, 2, RecyclerView.VERTICAL, false),
             adapter
         )
@@ -140,7 +139,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
             val babyBean = quickAdapter.data[position] as CampusBabyBean
             ARouter.getInstance()
                 .build("/campus/BabyDetailActivity")
-                .h0("baby_id", babyBean.id)
+                .withInt("baby_id", babyBean.id)
                 .navigation()
         }
 
@@ -174,7 +173,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
      * 处理列表数据状态变化
      */
     private fun onListStateChanged(state: ListDataUiState<*>) {
-        loadListData(
+        handleListState(
             state,
             adapter,
             loadSir,
@@ -196,7 +195,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
                     adapter.removeAt(selectedPosition)
                 }
             },
-            onFailure = {
+            onError = {
             }
         )
     }

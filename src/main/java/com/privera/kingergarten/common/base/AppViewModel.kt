@@ -19,6 +19,13 @@ class AppViewModel {
 
     /** Pages that show a record reload it when this fires. */
     val refreshEvent = EventLiveData<Boolean>()
+
+    /** The star-baby list reloads when this fires; clearAndReload empties it first. */
+    val reloadStarBaby = EventLiveData<Boolean>()
+    val clearAndReload = EventLiveData<Boolean>()
+
+    /** A teacher changed a record: its detail page reloads. */
+    val teacherChanged = EventLiveData<Boolean>()
     val cityData = MutableLiveData<List<ProvinceBean>>()
 }
 

@@ -23,4 +23,8 @@ object ScreenUtils {
 
     @JvmStatic
     fun getRealScreenHeight(activity: Activity) = activity.windowManager.maximumWindowMetrics.bounds.height()
+
+    /** [dp] density-independent pixels in pixels, rounded. */
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = (dp * getDisplayMetrics(context).density + 0.5f).toInt()
 }

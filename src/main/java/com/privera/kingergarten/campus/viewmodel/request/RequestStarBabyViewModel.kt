@@ -9,18 +9,17 @@ import com.privera.kingergarten.common.network.statecallback.ApiPagerResponse
 import com.privera.kingergarten.common.network.statecallback.ApiResponse
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
-import com.privera.kingergarten.framework.ext.launchWithCallback
-import com.privera.kingergarten.framework.ext.launchWithLoading
+import com.privera.kingergarten.framework.ext.launchRequest
 import com.privera.kingergarten.framework.logger.Logger
 
 import java.io.File
 
-import kotlinx.coroutines.h_2
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-import o1.ResultState
+import state.ResultState
 
-import n1.ApiException
+import exception.ApiException
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -53,12 +52,12 @@ class RequestStarBabyViewModel : BaseViewModel() {
         sex: String,
         isUpdate: Boolean
     ) {
-        Logger.log(
+        Logger.d(
             TAG,
             "name: $name, headUrl: $headUrl, classAndGradeName: $classAndGradeName, desc: $description, sex $sex, file: ${videoFile?.absolutePath} isUpdate: $isUpdate"
         )
         // Passes id -1, and videoFile may be null here; uploadBabyMedia still uploads it.
-        launchWithLoading(this@RequestStarBabyViewModel, {
+        launchRequest({
             uploadBabyMedia(
                 -1,
                 name,
@@ -74,19 +73,19 @@ class RequestStarBabyViewModel : BaseViewModel() {
     }
 
     fun deleteBaby(id: Int) {
-        launchWithLoading(this@RequestStarBabyViewModel, {
-            CampusApiProvider.provide().deleteStarBaby(id)
+        launchRequest({
+            CampusApiProvider.getApi().deleteStarBaby(id)
         }, deleteResult, true, "正在删除...")
     }
 
     fun loadBabyDetails(loginType : String, id : Int){
-        launchWithCallback(this@RequestStarBabyViewModel, {
+        launchRequest({
             // Only the exact value "relation" selects the school endpoint; any other value uses
             // the default one.
             if (loginType == "relation"){
-                CampusApiProvider.provide().getSchoolStarBabyById(id)
+                CampusApiProvider.getApi().getSchoolStarBabyById(id)
             }else {
-                CampusApiProvider.provide().getStarBabyById(id)
+                CampusApiProvider.getApi().getStarBabyById(id)
             }
         }, {
             // Flattens one baby into list items in a fixed order: the baby itself as type 0
@@ -118,7 +117,7 @@ class RequestStarBabyViewModel : BaseViewModel() {
         if (isRefresh) {
             pageNo = 1
         }
-        launchWithCallback(this@RequestStarBabyViewModel, {
+        launchRequest({
             fetchBabyPage(loginType == "relation", schoolId, pageNo)
     }, {
         // pageNo advances only after a successful load, so a failed load-more asks for the same
@@ -156,7 +155,7 @@ fun updateBabyJson(
     picture: String,
     sex: String
 ) {
-    Logger.log(
+    Logger.d(
         TAG,
         "name: $name, headUrl: $headUrl, classAndGradeName: $classAndGradeName, desc: $description, sex $sex, video: $video videoName: $videoName"
     )
@@ -170,8 +169,8 @@ fun updateBabyJson(
             "\n  \"video\": ${JSONObject.quote(video)},\n  \"videoName\": ${JSONObject.quote(videoName)}," +
             "\n  \"picture\": ${JSONObject.quote(picture)},\n  \"sex\": ${JSONObject.quote(sex)}\n}"
     )
-    launchWithLoading(this@RequestStarBabyViewModel, {
-        CampusApiProvider.provide()
+    launchRequest({
+        CampusApiProvider.getApi()
             .updateStarBaby(body)
     }, updateResult, true, "正在修改")
 }
@@ -186,12 +185,12 @@ fun updateBabyWithImage(
     picture: String,
     sex: String
 ) {
-    Logger.log(
+    Logger.d(
         TAG,
         "name: $name, headUrl: $headUrl, classAndGradeName: $classAndGradeName, desc: $description, sex $sex, video: $video videoName: $videoName"
     )
 
-    launchWithLoading(this@RequestStarBabyViewModel, {
+    launchRequest({
             uploadImageAndUpdate(
                 id,
                 name,
@@ -216,11 +215,11 @@ fun updateBabyWithFile(
     sex: String,
     isUpdate: Boolean
 ) {
-    Logger.log(
+    Logger.d(
         TAG,
         "name: $name, headUrl: $headUrl, classAndGradeName: $classAndGradeName, desc: $description, sex $sex, file: ${videoFile.absolutePath} isUpdate: $isUpdate"
     )
-    launchWithLoading(this@RequestStarBabyViewModel, {
+    launchRequest({
         uploadBabyMedia(
             id,
             name,
@@ -249,15 +248,15 @@ suspend fun uploadBabyMedia(
     ApiResponse<String> {
     // Runs the image upload, then the video upload, then the add or update call, strictly in that
     // order. If either upload fails, it throws before anything is added or updated.
-    return h_2.i(i1_2.c()) {
+    return withContext(Dispatchers.IO) {
         //创建并执行两个任务
-        val imageResponse = UploadApiProvider.provide().uploadImage(headUrl)
+        val imageResponse = UploadApiProvider.get().uploadImages(listOf(headUrl))
         // Both a failed response and an empty result fail with code "300". The empty check also
         // protects the data[0] read further down.
         if (!imageResponse.isSuccess || imageResponse.data.isEmpty()) {
             throw ApiException("300", "上传图片失败")
         }
-        val videoResponse = UploadApiProvider.provide().uploadVideo(videoFile)
+        val videoResponse = UploadApiProvider.get().uploadVideo(videoFile)
         if (!videoResponse.isSuccess || videoResponse.data.isEmpty()) {
             throw ApiException("300", "上传视频失败")
         }
@@ -273,7 +272,7 @@ suspend fun uploadBabyMedia(
                     "\n  \"picture\": ${JSONObject.quote(picture)},\n  \"sex\": ${JSONObject.quote(sex)}\n}"
             )
             //修改
-            updateResponse = CampusApiProvider.provide().updateStarBaby(body)
+            updateResponse = CampusApiProvider.getApi().updateStarBaby(body)
         } else {
             var body = RequestBody.create(
                 MediaType.parse("text/plain;charset=utf-8"),
@@ -283,12 +282,12 @@ suspend fun uploadBabyMedia(
                     "\n  \"picture\": ${JSONObject.quote(picture)},\n  \"sex\": ${JSONObject.quote(sex)}\n}"
             )
             //新增Star Baby
-            updateResponse = CampusApiProvider.provide().addStarBaby(body)
+            updateResponse = CampusApiProvider.getApi().addStarBaby(body)
 
         }
 
         // The add/update response is returned without checking whether it succeeded.
-        return@i updateResponse
+        return@withContext updateResponse
 
     }
 }
@@ -305,7 +304,7 @@ suspend fun uploadImageAndUpdate(
     picture: String,
     sex: String
 ): ApiResponse<String> {
-    val imageResponse = UploadApiProvider.provide().uploadImage(headUrl)
+    val imageResponse = UploadApiProvider.get().uploadImages(listOf(headUrl))
     // Unlike uploadBabyMedia, this keeps the server's own status code and message when the upload
     // fails. Code "300" is used only when the upload succeeds with an empty result.
     if (!imageResponse.isSuccess) {
@@ -321,7 +320,7 @@ suspend fun uploadImageAndUpdate(
             "\n  \"picture\": ${JSONObject.quote(picture)},\n  \"sex\": ${JSONObject.quote(sex)}\n}"
     )
     // headUrl is replaced by the uploaded image URL, while video and videoName are sent as given.
-    return CampusApiProvider.provide().updateStarBaby(body)
+    return CampusApiProvider.getApi().updateStarBaby(body)
 }
 
 fun updateBabyWithVideoFile(
@@ -333,11 +332,11 @@ fun updateBabyWithVideoFile(
     picture: String,
     sex: String
 ) {
-    Logger.log(
+    Logger.d(
         TAG,
         "name: $name, headUrl: $headUrl, classAndGradeName: $classAndGradeName, desc: $description, sex $sex, file: ${videoFile.absolutePath} "
     )
-    launchWithLoading(this@RequestStarBabyViewModel, {
+    launchRequest({
         uploadVideoAndUpdate(
             id,
             name,
@@ -361,7 +360,7 @@ suspend fun uploadVideoAndUpdate(
     picture: String,
     sex: String
 ): ApiResponse<String> {
-    val videoResponse = UploadApiProvider.provide().uploadVideo(videoFile)
+    val videoResponse = UploadApiProvider.get().uploadVideo(videoFile)
     if (!videoResponse.isSuccess) {
         throw ApiException(videoResponse.statusCode, videoResponse.message)
     } else if (videoResponse.data.isEmpty()) {
@@ -375,7 +374,7 @@ suspend fun uploadVideoAndUpdate(
             "\n  \"picture\": ${JSONObject.quote(picture)},\n  \"sex\": ${JSONObject.quote(sex)}\n}"
     )
     // headUrl is sent as given; only video and videoName come from the upload result.
-    return CampusApiProvider.provide().updateStarBaby(body)
+    return CampusApiProvider.getApi().updateStarBaby(body)
 }
 
 
@@ -387,9 +386,9 @@ companion object {
      */
     suspend fun fetchBabyPage(relation: Boolean, schoolId: Int?, pageNo : Int) : ApiResponse<ApiPagerResponse<List<CampusBabyBean>>> {
         return if (relation){
-            CampusApiProvider.provide().getSchoolStarBabyPage(schoolId, 10, pageNo)
+            CampusApiProvider.getApi().getSchoolStarBabyPage(schoolId, 10, pageNo)
         }else{
-            CampusApiProvider.provide().getStarBabyPage(10, pageNo)
+            CampusApiProvider.getApi().getStarBabyPage(10, pageNo)
         }
     }
 }

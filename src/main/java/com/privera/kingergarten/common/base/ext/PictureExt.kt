@@ -25,8 +25,8 @@ private fun <I, O> ComponentActivity.launchOnce(contract: ActivityResultContract
 }
 
 /** A new file under the app's temp folder. */
-private fun Activity.tempFile(): File =
-    File(CachePathUtils.getTempPath(this), "img_${System.currentTimeMillis()}.jpg").apply { parentFile?.mkdirs() }
+private fun Activity.tempFile(suffix: String = ".jpg"): File =
+    File(CachePathUtils.getTempPath(this), "img_${System.currentTimeMillis()}$suffix").apply { parentFile?.mkdirs() }
 
 /** Takes a photo with the camera and hands over the path of the picture. */
 fun takePhoto(activity: ComponentActivity, enableCrop: Boolean, callback: (String) -> Unit) {
@@ -36,10 +36,15 @@ fun takePhoto(activity: ComponentActivity, enableCrop: Boolean, callback: (Strin
 }
 
 /** Lets the user pick a picture from the album and hands over the path of a copy of it. */
-fun selectPicture(activity: ComponentActivity, callback: (String) -> Unit) {
-    activity.launchOnce(ActivityResultContracts.GetContent(), "image/*") { uri: Uri? ->
+fun selectPicture(activity: ComponentActivity, callback: (String) -> Unit) = selectCopy(activity, "image/*", ".jpg", callback)
+
+/** Lets the user pick a video and hands over the path of a copy of it. */
+fun selectVideo(activity: ComponentActivity, callback: (String) -> Unit) = selectCopy(activity, "video/*", ".mp4", callback)
+
+private fun selectCopy(activity: ComponentActivity, type: String, suffix: String, callback: (String) -> Unit) {
+    activity.launchOnce(ActivityResultContracts.GetContent(), type) { uri: Uri? ->
         if (uri != null) {
-            val file = activity.tempFile()
+            val file = activity.tempFile(suffix)
             activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
             callback(file.path)
         }

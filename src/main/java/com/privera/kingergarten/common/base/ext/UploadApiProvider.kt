@@ -16,19 +16,31 @@ interface UploadApi {
     @Multipart
     @POST("common/upload")
     suspend fun upload(@Part files: List<MultipartBody.Part>): ApiResponse<List<String>>
+
+    @Multipart
+    @POST("common/uploadVideo")
+    suspend fun uploadVideo(@Part file: MultipartBody.Part): ApiResponse<List<UploadedVideo>>
 }
+
+/** A stored video: its address and its file name. */
+class UploadedVideo(val url: String, val name: String)
 
 object UploadApiProvider {
     fun get() = this
 
     /** Uploads the files at [paths]; the addresses come back in the same order. */
     suspend fun uploadImages(paths: List<String>?): ApiResponse<List<String>> {
-        val parts = paths.orEmpty().map { path ->
-            val file = File(path)
-            MultipartBody.Part.createFormData("file", file.name,
-                RequestBody.create(MediaType.parse("application/octet-stream"), file))
-        }
+        val parts = paths.orEmpty().map { part(File(it)) }
         if (parts.isEmpty()) return ApiResponse(ApiResponse.SUCCESS_CODE, "", emptyList())
-        return ServiceFactory.create(NetworkConfig.baseUrl, UploadApi::class.java).upload(parts)
+        return api().upload(parts)
     }
+
+    /** Uploads a video; no file uploads nothing and answers with no address. */
+    suspend fun uploadVideo(file: File?): ApiResponse<List<UploadedVideo>> =
+        if (file == null) ApiResponse(ApiResponse.SUCCESS_CODE, "", emptyList()) else api().uploadVideo(part(file))
+
+    private fun api() = ServiceFactory.create(NetworkConfig.baseUrl, UploadApi::class.java)
+
+    private fun part(file: File) = MultipartBody.Part.createFormData("file", file.name,
+        RequestBody.create(MediaType.parse("application/octet-stream"), file))
 }
