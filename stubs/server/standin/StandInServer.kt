@@ -155,6 +155,26 @@ class StandInServer : Dispatcher() {
     private fun babyOf(call: Call, id: String?) =
         babies.firstOrNull { it["id"].toString() == id && it["schoolId"] == signedIn(call).schoolId } ?: throw Refusal("500", "宝宝不存在")
 
+    /** Week-recipe categories and their dishes (parentId is the category). */
+    val recipeTypes = mutableListOf(
+        mutableMapOf<String, Any?>("id" to 1, "schoolId" to 1, "name" to "周一食谱", "pictureUrl" to ""),
+        mutableMapOf<String, Any?>("id" to 2, "schoolId" to 1, "name" to "周二食谱", "pictureUrl" to "")
+    )
+    val dishes = (1..12).map { i ->
+        mutableMapOf<String, Any?>("id" to 100 + i, "parentId" to 1, "name" to if (i == 12) "番茄炒蛋" else "菜 $i",
+            "description" to "做法 $i", "pictureUrl" to "")
+    }.reversed().toMutableList()
+
+    private fun recipeTypeOf(call: Call, id: String?) = recipeTypes.firstOrNull {
+        it["id"].toString() == id && it["schoolId"] == signedIn(call).schoolId
+    } ?: throw Refusal("500", "食谱不存在")
+
+    private fun dishOf(call: Call, id: String?): MutableMap<String, Any?> {
+        val dish = dishes.firstOrNull { it["id"].toString() == id } ?: throw Refusal("500", "菜谱不存在")
+        recipeTypeOf(call, dish["parentId"].toString())
+        return dish
+    }
+
     /** Only a garden leader may change the school's introduction. */
     private fun leader(call: Call): User = signedIn(call).also { if (it.loginType != "gardenLeader") throw Refusal("403", "没有权限") }
 
@@ -416,6 +436,46 @@ class StandInServer : Dispatcher() {
             "修改成功"
         }
         route("POST common/uploadVideo") { call -> stored(call).map { mapOf("url" to it.first, "name" to it.second) } }
+        route("GET teacher/schoolWeekRecipeType/page") { call -> recipeTypes.filter { it["schoolId"] == signedIn(call).schoolId } }
+        route("POST teacher/schoolWeekRecipeType/add") { call ->
+            val body = call.json()
+            recipeTypes += mutableMapOf<String, Any?>("id" to nextId++, "schoolId" to leader(call).schoolId,
+                "name" to body["name"].asString, "pictureUrl" to body["pictureUrl"].asString)
+            "添加成功"
+        }
+        route("POST teacher/schoolWeekRecipeType/update") { call ->
+            leader(call)
+            val body = call.json()
+            recipeTypeOf(call, body["id"].asString).apply { put("name", body["name"].asString); put("pictureUrl", body["pictureUrl"].asString) }
+            "修改成功"
+        }
+        route("POST teacher/schoolWeekRecipeType/del") { call ->
+            leader(call)
+            val type = recipeTypeOf(call, call.param("id"))
+            recipeTypes.remove(type)
+            dishes.removeIf { it["parentId"] == type["id"] }
+            "删除成功"
+        }
+        route("GET teacher/schoolWeekRecipe/page") { call ->
+            val type = recipeTypeOf(call, call.param("parentId"))
+            val name = call.param("name").orEmpty()
+            page(call, dishes.filter { it["parentId"] == type["id"] && (it["name"] as String).contains(name) })
+        }
+        route("POST teacher/schoolWeekRecipe/add") { call ->
+            leader(call)
+            val body = call.json()
+            val type = recipeTypeOf(call, body["parentId"].asString)
+            dishes.add(0, mutableMapOf("id" to nextId++, "parentId" to type["id"], "name" to body["name"].asString,
+                "description" to body["description"].asString, "pictureUrl" to body["pictureUrl"].asString))
+            "添加成功"
+        }
+        route("POST teacher/schoolWeekRecipe/update") { call ->
+            leader(call)
+            val body = call.json()
+            dishOf(call, body["id"].asString).apply { listOf("name", "description", "pictureUrl").forEach { put(it, body[it].asString) } }
+            "修改成功"
+        }
+        route("POST teacher/schoolWeekRecipe/del") { call -> leader(call); dishes.remove(dishOf(call, call.param("id"))); "删除成功" }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
         route("GET common/area/provinces") { provinces }

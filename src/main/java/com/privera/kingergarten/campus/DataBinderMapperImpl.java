@@ -6,11 +6,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.privera.kingergarten.campus.databinding.ActivityBabyDetailBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityCampusStoryBindingImpl;
+import com.privera.kingergarten.campus.databinding.ActivityFoodListBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityHomeworkBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityHomeworkDetailBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityIntroductionBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityStarBabyBindingImpl;
 import com.privera.kingergarten.campus.databinding.ActivityUrgentBindingImpl;
+import com.privera.kingergarten.campus.databinding.ActivityWeekRecipeBindingImpl;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,6 +41,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityStarBabyBindingImpl(component, view);
         } else if (layoutId == R.layout.activity_baby_detail) {
             return new ActivityBabyDetailBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_week_recipe) {
+            return new ActivityWeekRecipeBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_food_list) {
+            return new ActivityFoodListBindingImpl(component, view);
         }
         return new ActivityIntroductionBindingImpl(component, view);
     }
@@ -58,6 +64,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return "layout/activity_star_baby_0";
         } else if (layoutId == R.layout.activity_baby_detail) {
             return "layout/activity_baby_detail_0";
+        } else if (layoutId == R.layout.activity_week_recipe) {
+            return "layout/activity_week_recipe_0";
+        } else if (layoutId == R.layout.activity_food_list) {
+            return "layout/activity_food_list_0";
         }
         return null;
     }
@@ -70,7 +80,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public int getLayoutId(String tag) {
         for (int layoutId : new int[]{R.layout.activity_campus_story, R.layout.activity_homework, R.layout.activity_homework_detail,
-                R.layout.activity_urgent, R.layout.activity_introduction, R.layout.activity_star_baby, R.layout.activity_baby_detail}) {
+                R.layout.activity_urgent, R.layout.activity_introduction, R.layout.activity_star_baby, R.layout.activity_baby_detail,
+                R.layout.activity_week_recipe, R.layout.activity_food_list}) {
             if (tagOf(layoutId).equals(tag)) {
                 return layoutId;
             }

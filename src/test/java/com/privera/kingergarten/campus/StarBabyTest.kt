@@ -20,7 +20,7 @@ import com.privera.kingergarten.testing.idleUntil
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.press
 import com.privera.kingergarten.testing.pull
-import com.privera.kingergarten.testing.shownTextViews
+import com.privera.kingergarten.testing.findText
 import com.privera.kingergarten.testing.tap
 import com.privera.kingergarten.testing.viewsOf
 import com.privera.kingergarten.testing.visibleTexts
@@ -53,8 +53,6 @@ class StarBabyTest : ServerTest() {
         view.layout(0, 0, 1080, view.measuredHeight)
         return view.findViewHolderForAdapterPosition(position)!!.itemView
     }
-
-    private fun View.findText(text: String): View = shownTextViews(this).first { it.text.toString() == text }
 
     private fun openDetail(position: Int): BabyDetailActivity {
         tap(item(list.mDataBind.recyclerView, position).findViewById(R.id.baby_item))

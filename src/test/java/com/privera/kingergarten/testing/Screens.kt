@@ -42,6 +42,9 @@ inline fun <reified T : View> viewsOf(view: View): List<T> = allViews(view).filt
 /** The texts a person sees under [view], in layout order. */
 fun visibleTexts(view: View): List<String> = shownTextViews(view).map { it.text.toString() }.filter { it.isNotBlank() }
 
+/** The shown text view under this view whose text is [text]. */
+fun View.findText(text: String): View = shownTextViews(this).first { it.text.toString() == text }
+
 /** Lets the main looper, timers and the server's answers run until [done] holds (at most 5 s). */
 fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import textutil.EditTextUtils
+import text.EditTextUtils
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusFoodAdapter
 import com.privera.kingergarten.campus.bean.CampusFoodBean
@@ -18,24 +18,23 @@ import com.privera.kingergarten.campus.viewmodel.state.FoodListViewModel
 import com.privera.kingergarten.campus.widget.FoodEditDialog
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
-import com.privera.kingergarten.common.base.ext.hideSoftKeyboard
-import com.privera.kingergarten.common.base.ext.loadListData
-import com.privera.kingergarten.common.base.ext.loadServiceInit
+import com.privera.kingergarten.common.base.ext.handleListState
+import com.privera.kingergarten.common.base.ext.registerLoadSir
+import com.privera.kingergarten.common.base.ext.setRefreshListeners
 import com.privera.kingergarten.common.base.ext.setupRecyclerView
-import com.privera.kingergarten.common.base.ext.setupRefresh
 import com.privera.kingergarten.common.base.ext.showLoading
 import com.privera.kingergarten.common.bean.UserInfo
 import com.privera.kingergarten.common.dialog.ConfirmDialog
 import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
-import com.privera.kingergarten.common.utils.KeyboardUtils
+import ui.KeyboardUtils
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.ext.util.TouchUtils
 import com.privera.kingergarten.framework.utils.ClickUtils
 import com.privera.kingergarten.framework.utils.ToastUtils
 import com.kingja.loadsir.core.LoadService
-import routing.ExtraKey
-import routing.Route
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import state.ResultState
 
 /**
@@ -45,15 +44,15 @@ import state.ResultState
 @Route(path = "/campus/FoodListActivity")
 class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding>() {
 
-   @ExtraKey(name = "recipe_id")
+   @Autowired(name = "recipe_id")
    @JvmField
    var recipeId: Int = 0
 
-   @ExtraKey(name = "recipe_name")
+   @Autowired(name = "recipe_name")
    @JvmField
    var recipeName: String = ""
 
-   @ExtraKey(name = "school_id")
+   @Autowired(name = "school_id")
    @JvmField
    var schoolId: String = ""
 
@@ -69,7 +68,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
    private var selectedPosition = -1
 
    /*******************************************************************************************************************/
-   override fun layoutId(): Int {
+   override fun getLayoutId(): Int {
       return R.layout.activity_food_list
    }
 
@@ -77,7 +76,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
       super.initView(savedInstanceState)
       // Runs only when the load layout's retry is tapped, after loadSir is assigned. It clears the
       // search box so the reload matches the empty keyword.
-      loadSir = loadServiceInit(mDataBind.smartRefresh) {
+      loadSir = registerLoadSir(mDataBind.smartRefresh) {
          loadSir.showLoading()
          mDataBind.searchLayout.searchEt.setText("")
          viewModel.loadFoodList("teacher", recipeId, schoolId, "", true)
@@ -134,13 +133,13 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
                "teacher",
                recipeId,
                schoolId,
-               EditTextUtils.getTextString(
+               EditTextUtils.getText(
                   mDataBind.searchLayout.searchEt
                ),
                true
             )
             //关闭软键盘
-            hideSoftKeyboard(this)
+            KeyboardUtils.hideKeyboard(this)
          }
          // Returning false leaves the action unconsumed, so default editor handling still runs.
          false
@@ -200,6 +199,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
       foodDesc: String,
       isAdd: Boolean
    ) {
+      val oldPicture = pictureUrl
       FoodEditDialog(
          this, foodName, foodDesc, pictureUrl,
          isAdd,
@@ -218,13 +218,16 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
                      viewModel
                         .addFood(
                            parentId, textName, textContent,
-                           pictureUrl
+                           pictureUrl.orEmpty()
                         )
+                  } else if (pictureUrl != oldPicture) {
+                     // A newly picked picture is uploaded before the update.
+                     viewModel.updateFoodWithImage(foodId, parentId, textName, textContent, pictureUrl.orEmpty())
                   } else {
                      viewModel
                         .updateFood(
                            foodId, parentId, textName,
-                           textContent, pictureUrl
+                           textContent, pictureUrl.orEmpty()
                         )
                   }
                }
@@ -236,7 +239,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
    private fun initRefreshLayout() {
       // Pull-to-refresh and load-more both send an empty keyword, so any typed search is dropped
       // on refresh. true restarts at the first page and false appends the next page.
-      mDataBind.smartRefresh.setupRefresh(
+      setRefreshListeners(mDataBind.smartRefresh,
          {
             //刷新
             viewModel.loadFoodList("teacher", recipeId, schoolId, "", true)
@@ -251,8 +254,8 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
    }
 
    /*******************************************************************************************************************/
-   override fun initViewObservers() {
-      super.initViewObservers()
+   override fun observeViewModel() {
+      super.observeViewModel()
       viewModel.foodListState.observe(
          this,
          Observer {
@@ -281,7 +284,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
       AppContext.getAppViewModel().refreshEvent
          .observeEvent(
             this,
-            Observer {
+            {
                if (it) {
                   //刷新
                   viewModel.loadFoodList("teacher", recipeId, schoolId, "", true)
@@ -291,7 +294,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
    }
 
    private fun handleListState(it: ListDataUiState<CampusFoodBean>) {
-      loadListData(
+      handleListState(
          it,
          adapter,
          loadSir,
@@ -313,7 +316,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
             ToastUtils.show(it)
          },
          {
-            ToastUtils.show(it)
+            ToastUtils.show(it.errorMsg)
          })
    }
 
@@ -332,7 +335,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
             ToastUtils.show("菜谱删除成功")
          },
          {
-            ToastUtils.show(it)
+            ToastUtils.show(it.errorMsg)
          })
    }
 
@@ -347,7 +350,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
             ToastUtils.show(it)
          },
          {
-            ToastUtils.show(it)
+            ToastUtils.show(it.errorMsg)
          })
    }
 
@@ -392,7 +395,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
       if (ev.action == MotionEvent.ACTION_DOWN) {
          //点击的是否是空白位置，不是空白位置则进行下一步判断，否则不进行后续分发处理
-         if (TouchUtils.isTouchOnViews(this.emptyTouchViews, ev)) {
+         if (TouchUtils.isTouchInViews(this.emptyTouchViews, ev)) {
             return super.dispatchTouchEvent(ev)
          }
          if (this.searchViewIds.isEmpty()) { //没有搜索框则跳过，执行系统分发方法
@@ -401,8 +404,8 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
          val v = currentFocus //当前获取焦点的View（即EditText）
          // Runs only while the search box has focus. A touch inside it keeps the keyboard; a touch
          // elsewhere hides it and clears focus.
-         if (TouchUtils.isFocusOnIds(v, *this.searchViewIds)) {
-            if (TouchUtils.isTouchOnIds(this, this.searchViewIds, ev)) {
+         if (TouchUtils.isFocusInIds(v, *this.searchViewIds)) {
+            if (TouchUtils.isTouchInIds(this, this.searchViewIds, ev)) {
                //判断当前触摸的位置是否在搜索框范围内，在则不进行后续分发处理，直接执行原有分发方法，避免在屏幕中点击输入框却收起软件盘
                return super.dispatchTouchEvent(ev)
             }
@@ -412,7 +415,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
                KeyboardUtils.hideKeyboard(this)
             }
             //清除当前获取焦点的View，避免再次触摸点击时直接跳过键盘显示，不触发输入框获取焦点
-            TouchUtils.clearIdsFocus(v, *this.searchViewIds)
+            TouchUtils.clearViewFocus(v, *this.searchViewIds)
          }
          // A fast repeated press is consumed here, so its ACTION_DOWN never reaches any view.
          if (isCheckKeyBoard && ClickUtils.isFastClick()) { //判断是否为快速点击事件

@@ -17,8 +17,11 @@ import com.privera.kingergarten.campus.widget.RecipeEditDialog
 import com.privera.kingergarten.campus.widget.RecipeOperateDialog
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
-import com.privera.kingergarten.common.base.ext.bindLoadSir
-import com.privera.kingergarten.common.base.ext.setupRecycler
+import com.privera.kingergarten.common.base.ext.registerLoadSir
+import com.privera.kingergarten.common.base.ext.setupRecyclerView
+import com.privera.kingergarten.common.base.ext.showEmpty
+import com.privera.kingergarten.common.base.ext.showError
+import com.privera.kingergarten.common.base.ext.showLoading
 import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.bean.UserInfo
 import com.privera.kingergarten.framework.ext.parseState
@@ -28,13 +31,14 @@ import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
 import com.privera.kingergarten.login.api.ILoginService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
-import n.d_2
-import o1.c
+import com.alibaba.android.arouter.facade.annotation.Route
+import exception.ApiException
+import state.ResultState
 
 /**
  * 每周食谱页面：展示和管理每周食谱
  */
-@d_2(path = "/campus/WeekRecipeActivity")
+@Route(path = "/campus/WeekRecipeActivity")
 class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBinding>() {
     private var loadService: LoadService<Any>? = null
     private val recipeAdapter: CampusRecipeAdapter by lazy { CampusRecipeAdapter() }
@@ -58,8 +62,8 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
 
     override fun getLayoutId(): Int = R.layout.activity_week_recipe
 
-    override fun createObserver() {
-        super.createObserver()
+    override fun observeViewModel() {
+        super.observeViewModel()
         // 监听食谱列表数据变化
         requestViewModel.recipes.observe(this) { handleListState(this, it) }
         // 监听新增食谱状态
@@ -69,19 +73,19 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
         // 监听更新食谱状态
         requestViewModel.updateState.observe(this) { handleUpdateState(this, it) }
         // 监听登录状态变化
-        AppContext.appViewModel().loginState().observeInActivity(this) {
+        AppContext.getAppViewModel().loginState.observeEvent(this) {
             onLoginStateChanged(this, it)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        loadService = mDataBind.smartRefresh.bindLoadSir(loadRetryCallback())
+        loadService = registerLoadSir(mDataBind.smartRefresh, loadRetryCallback())
         mDataBind.click = ClickHandler()
-        mDataBind.viewModel = viewModel
+        mDataBind.viewModel = mViewModel
         // Only "gardenLeader" logins get the add button. setupRecyclerView uses the same condition
         // for long-press, so change both together.
-        viewModel.addVisibility.set(if ("teacher" == "teacher" && userInfo?.loginType == "gardenLeader") 0 else 8)
+        mViewModel.addVisibility.set(if ("teacher" == "teacher" && userInfo?.loginType == "gardenLeader") 0 else 8)
         applyStatusBarPadding()
         setupRecyclerView()
         // 加载食谱数据
@@ -102,7 +106,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
     private fun setupRecyclerView() {
         // The grid has 3 columns. GridSpacingItemDecoration gets the same span count, so keep the
         // two in sync.
-        mDataBind.recyclerview.setupRecycler(
+        mDataBind.recyclerview.setupRecyclerView(
             GridLayoutManager(this, 3, RecyclerView.VERTICAL, false),
             recipeAdapter
         ).addItemDecoration(GridSpacingItemDecoration(3))
@@ -152,26 +156,26 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
         }
     }
 
-    private fun handleListState(activity: WeekRecipeActivity, resultState: c<Any?>) {
+    private fun handleListState(activity: WeekRecipeActivity, resultState: ResultState<Any?>) {
         activity.parseState(resultState, listSuccess(activity), listError(activity), listComplete(activity))
     }
 
-    private fun handleAddState(activity: WeekRecipeActivity, resultState: c<String>) {
+    private fun handleAddState(activity: WeekRecipeActivity, resultState: ResultState<String>) {
         activity.parseState(resultState, {
-            ToastUtils.showToast(it)
+            ToastUtils.show(it)
             // After a successful add, the toast shows the returned message and the list reloads
             // from the server, so the grid includes the new recipe.
             activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId.toString())
         }, addErrorHandler())
     }
 
-    private fun handleDeleteState(activity: WeekRecipeActivity, resultState: c<Any?>) {
+    private fun handleDeleteState(activity: WeekRecipeActivity, resultState: ResultState<Any?>) {
         activity.parseState(resultState, deleteSuccess(activity), deleteError())
     }
 
-    private fun handleUpdateState(activity: WeekRecipeActivity, resultState: c<String>) {
+    private fun handleUpdateState(activity: WeekRecipeActivity, resultState: ResultState<String>) {
         activity.parseState(resultState, {
-            ToastUtils.showToast(it)
+            ToastUtils.show(it)
             // As with add, a successful update reloads the whole list instead of patching one
             // item.
             activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId.toString())
@@ -186,7 +190,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
     }
 
     private fun onItemClick(activity: WeekRecipeActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (AppContext.appViewModel().loginState().value == true) {
+        if (AppContext.getAppViewModel().loginState.value == true) {
             // The cast assumes the adapter holds only CampusRecipeBean items. Opening the food
             // list requires a login; otherwise the login flow opens, tagged with this page's
             // title.
@@ -207,11 +211,56 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
         val recipe = adapter.data[position] as CampusRecipeBean
         // 选中当前 item
         activity.selectedPosition = position
-        Logger.debug(TAG, "longItemClick")
+        Logger.d(TAG, "longItemClick")
         // 显示包含操作的弹窗
         RecipeOperateDialog(activity, editRecipe(activity,recipe), deleteRecipe(activity,recipe)).show()
         // Returning true consumes the long press, so the item click does not also fire.
         return true
     }
 
+    private fun editRecipeUserInfo(): UserInfo? = AppContext.getAppViewModel().userInfo.value
+
+    private fun editRecipeChildInfo(): ChildInfo? = AppContext.childInfo().value
+
+    /** The error page's retry: loads the categories again. */
+    private fun loadRetryCallback(): () -> Unit = {
+        loadService?.showLoading()
+        requestViewModel.loadRecipes("teacher", childInfo?.schoolId.toString())
+    }
+
+    /** What the edit dialog saves: a new category, or the one with [recipeId]. */
+    private fun recipeSubmit(isAddMode: Boolean, activity: WeekRecipeActivity, recipeId: Int): (String, String) -> Unit =
+        { name, picture ->
+            if (isAddMode) activity.requestViewModel.addRecipe(name, picture)
+            else activity.requestViewModel.editRecipe(recipeId, name, picture)
+        }
+
+    private fun listSuccess(activity: WeekRecipeActivity): (Any?) -> Unit = { data ->
+        @Suppress("UNCHECKED_CAST")
+        val recipes = data as List<CampusRecipeBean>
+        activity.recipeAdapter.setList(recipes)
+        if (recipes.isEmpty()) activity.loadService?.showEmpty() else activity.loadService?.showSuccess()
+    }
+
+    private fun listError(activity: WeekRecipeActivity): (ApiException) -> Unit = { activity.loadService?.showError() }
+
+    private fun listComplete(activity: WeekRecipeActivity): () -> Unit = { activity.mDataBind.smartRefresh.finishRefresh() }
+
+    private val toastError: (ApiException) -> Unit = { ToastUtils.show(it.errorMsg) }
+
+    private fun addErrorHandler() = toastError
+
+    private fun deleteError() = toastError
+
+    private fun updateError() = toastError
+
+    private fun deleteSuccess(activity: WeekRecipeActivity): (Any?) -> Unit = {
+        if (activity.selectedPosition >= 0) activity.recipeAdapter.removeAt(activity.selectedPosition)
+    }
+
+    private fun editRecipe(activity: WeekRecipeActivity, recipe: CampusRecipeBean): () -> Unit =
+        { activity.showRecipeDialog(recipe.id, recipe.name, recipe.pictureUrl, false) }
+
+    private fun deleteRecipe(activity: WeekRecipeActivity, recipe: CampusRecipeBean): () -> Unit =
+        { activity.requestViewModel.deleteRecipe(recipe.id) }
 }

@@ -20,8 +20,8 @@ class CampusBabyBean : MultiItemEntity, Serializable {
     override var itemType: Int = 0
 }
 
-// Answers of CampusApi whose screens are not joined yet: no field is read, so none is declared.
+/** A dish of a week-recipe category. */
+class CampusFoodBean(val id: Int = 0, val name: String = "", val pictureUrl: String = "", val description: String = "")
 
-class CampusFoodBean
-
-class CampusRecipeBean
+/** A week-recipe category. */
+class CampusRecipeBean(val id: Int = 0, val name: String = "", val pictureUrl: String = "")

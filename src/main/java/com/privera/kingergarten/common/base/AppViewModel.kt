@@ -8,7 +8,7 @@ import com.privera.kingergarten.common.view.citychoose.bean.ProvinceBean
 /** The state that every screen shares: who is signed in, their children, the region tree. */
 class AppViewModel {
     val userInfo = MutableLiveData<UserInfo?>()
-    val loginState = MutableLiveData<Boolean>()
+    val loginState = EventLiveData<Boolean>()
     val childInfoList = MutableLiveData<List<ChildInfo>>()
 
     /** The child a parent is looking at; none for the school's staff. */

@@ -8,8 +8,7 @@ import com.privera.kingergarten.common.base.ext.UploadApiProvider
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
 import com.privera.kingergarten.framework.logger.Logger
-import com.privera.kingergarten.framework.ext.requestListWithState
-import com.privera.kingergarten.framework.ext.requestWithState
+import com.privera.kingergarten.framework.ext.launchRequest
 
 import exception.ApiException
 
@@ -22,16 +21,16 @@ import org.json.JSONObject
 
 class RequestFoodListViewModel : BaseViewModel() {
     var foodListState = MutableLiveData<ListDataUiState<CampusFoodBean>>()
-    var deleteState = MutableLiveData<ResultState<String?>>()
-    var updateState = MutableLiveData<ResultState<String?>>()
-    var addState = MutableLiveData<ResultState<String?>>()
+    var deleteState = MutableLiveData<ResultState<String>>()
+    var updateState = MutableLiveData<ResultState<String>>()
+    var addState = MutableLiveData<ResultState<String>>()
     /**
      * Next page to request, 1-based. It only moves forward after a page loads successfully.
      */
     var pageNumber: Int = 1
 
     suspend fun uploadAndAddFood(parentId: Int, name: String, desc: String, images: String) =
-            UploadApiProvider.getApi().uploadImage(images).let { uploadResult ->
+            UploadApiProvider.get().uploadImages(listOf(images)).let { uploadResult ->
                 if (!uploadResult.isSuccess()) {
                     // If the upload fails, this throws and the add request is never sent.
                     throw ApiException(uploadResult.statusCode, uploadResult.message)
@@ -51,11 +50,11 @@ class RequestFoodListViewModel : BaseViewModel() {
 
     // 新增
     fun addFood(parentId: Int, name: String, desc: String, images: String) {
-        requestWithState({ uploadAndAddFood(parentId, name, desc, images) }, addState, true, "正在添加...")
+        launchRequest({ uploadAndAddFood(parentId, name, desc, images) }, addState, true, "正在添加...")
     }
 
     fun deleteFood(id: String) {
-        requestWithState({ CampusApiProvider.getApi().deleteWeekRecipe(id) }, deleteState, true, "正在删除...")
+        launchRequest({ CampusApiProvider.getApi().deleteWeekRecipe(id) }, deleteState, true, "正在删除...")
     }
 
 
@@ -87,26 +86,26 @@ class RequestFoodListViewModel : BaseViewModel() {
             pageNumber = 1
         }
         // On failure pageNumber is unchanged, so the next load retries the same page.
-        requestListWithState(
-                request = {
+        launchRequest(
+                block = {
                     fetchFoodPage(loginType == "relation", pageNumber, parentId, schoolId, name)
                 },
-                onSuccess = {
-                    Logger.debug("RequestFoodListViewModel", "datas: ${it.datas}")
+                success = {
+                    Logger.d("RequestFoodListViewModel", "datas: ${it.datas}")
                     pageNumber++
                     foodListState.value = ListDataUiState(
                             isSuccess = true,
                             isRefresh = isRefresh,
-                            isEmpty = isRefresh && it.isEmpty(),
+                            isFirstEmpty = isRefresh && it.isEmpty(),
                             hasMore = it.hasMore(),
-                            data = it.datas,
+                            listData = it.datas,
                     )
                 },
-                onFail = {
+                error = {
                     foodListState.value = ListDataUiState(
                             isSuccess = false,
                             isRefresh = isRefresh,
-                            data = arrayListOf(),
+                            listData = arrayListOf(),
                     )
                 }
         )
@@ -118,7 +117,7 @@ class RequestFoodListViewModel : BaseViewModel() {
             name: String,
             description: String,
             pictureUrl: String
-    ) = UploadApiProvider.getApi().uploadImage(pictureUrl).let { uploadResult ->
+    ) = UploadApiProvider.get().uploadImages(listOf(pictureUrl)).let { uploadResult ->
         if (!uploadResult.isSuccess()) {
             // If the upload fails, no update request is made.
             throw ApiException(uploadResult.statusCode, uploadResult.message)
@@ -141,7 +140,7 @@ class RequestFoodListViewModel : BaseViewModel() {
             description: String,
             pictureUrl: String
     ) {
-        requestWithState(
+        launchRequest(
                 { uploadAndUpdateFood(id, parentId, name, description, pictureUrl) },
                 updateState, true, "正在修改..."
         )
@@ -161,6 +160,6 @@ class RequestFoodListViewModel : BaseViewModel() {
         val updateJson =
                 """{"id": $id,"parentId": $parentId,"name": ${JSONObject.quote(name)},"description": ${JSONObject.quote(description)},"pictureUrl": ${JSONObject.quote(pictureUrl)}}"""
         val body: RequestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), updateJson)
-        requestWithState({ CampusApiProvider.getApi().updateWeekRecipe(body) }, updateState, true, "正在修改...")
+        launchRequest({ CampusApiProvider.getApi().updateWeekRecipe(body) }, updateState, true, "正在修改...")
     }
 }

@@ -20,9 +20,9 @@ class RequestReciptViewModel : BaseViewModel() {
     // "relation" logins load the school's recipes, others the teacher's
     private suspend fun getRecipePage(relation: Boolean, schoolId: String): ApiResponse<List<CampusRecipeBean>> =
         if (relation) {
-            CampusApiProvider.api().getSchoolWeekRecipeTypePage(schoolId)
+            CampusApiProvider.getApi().getSchoolWeekRecipeTypePage(schoolId)
         } else {
-            CampusApiProvider.api().getTeacherWeekRecipeTypePage()
+            CampusApiProvider.getApi().getTeacherWeekRecipeTypePage()
         }
 
 
@@ -30,7 +30,7 @@ class RequestReciptViewModel : BaseViewModel() {
     private suspend fun requestAddRecipe(name: String, images: String): ApiResponse<String> {
         // The image is uploaded before the recipe is saved, so a failed upload never creates a
         // recipe. The thrown ApiException is what reaches addState as an error.
-        val fileResult = UploadApiProvider.api().uploadImage(images)
+        val fileResult = UploadApiProvider.get().uploadImages(listOf(images))
         if (!fileResult.isSuccess) {
             throw ApiException(fileResult.statusCode, fileResult.message)
         }
@@ -44,7 +44,7 @@ class RequestReciptViewModel : BaseViewModel() {
                 MediaType.parse("text/plain;charset=utf-8"),
                 "{\"name\": ${JSONObject.quote(name)},\"pictureUrl\": \"${fileResult.data[0]}\"}"
             )
-        return CampusApiProvider.api().addWeekRecipeType(requestBody)
+        return CampusApiProvider.getApi().addWeekRecipeType(requestBody)
     }
 
     var deleteState = MutableLiveData<ResultState<String>>()
@@ -57,7 +57,7 @@ class RequestReciptViewModel : BaseViewModel() {
     ): ApiResponse<String> {
         // Edits follow the same upload-then-save order as adding, so every edit uploads the image
         // again.
-        val fileResult = UploadApiProvider.api().uploadImage(image)
+        val fileResult = UploadApiProvider.get().uploadImages(listOf(image))
         if (!fileResult.isSuccess) {
             throw ApiException(fileResult.statusCode, fileResult.message)
         }
@@ -69,7 +69,7 @@ class RequestReciptViewModel : BaseViewModel() {
                 MediaType.parse("text/plain;charset=utf-8"),
                 "{\"id\": $id,\"name\": ${JSONObject.quote(name)},\"pictureUrl\": \"${fileResult.data[0]}\"}"
             )
-        return CampusApiProvider.api().updateWeekRecipeType(requestBody)
+        return CampusApiProvider.getApi().updateWeekRecipeType(requestBody)
     }
 
     fun addRecipe(name: String, image: String){
@@ -80,7 +80,7 @@ class RequestReciptViewModel : BaseViewModel() {
 
     fun deleteRecipe(id: Int?) {
         launchRequest({
-            CampusApiProvider.api().deleteWeekRecipeType(id)
+            CampusApiProvider.getApi().deleteWeekRecipeType(id)
         }, deleteState,true,"正在删除...")
     }
 

@@ -28,9 +28,9 @@ class UploadedVideo(val url: String, val name: String)
 object UploadApiProvider {
     fun get() = this
 
-    /** Uploads the files at [paths]; the addresses come back in the same order. */
+    /** Uploads the files at [paths], empty paths left out; the addresses come back in the same order. */
     suspend fun uploadImages(paths: List<String>?): ApiResponse<List<String>> {
-        val parts = paths.orEmpty().map { part(File(it)) }
+        val parts = paths.orEmpty().filter { it.isNotEmpty() }.map { part(File(it)) }
         if (parts.isEmpty()) return ApiResponse(ApiResponse.SUCCESS_CODE, "", emptyList())
         return api().upload(parts)
     }
