@@ -175,6 +175,15 @@ class StandInServer : Dispatcher() {
         return dish
     }
 
+    /** The school's cameras with their play windows, and who watches them now. */
+    val monitors = mutableListOf(
+        mapOf("id" to 1, "schoolId" to 1, "name" to "大一班", "liveId" to "live-1",
+            "zaoOpen" to "08:00", "zaoClose" to "11:30", "wuOpen" to "14:00", "wuClose" to "17:00"),
+        mapOf("id" to 2, "schoolId" to 1, "name" to "操场", "liveId" to "live-2",
+            "zaoOpen" to "09:00", "zaoClose" to "10:00", "wuOpen" to "15:00", "wuClose" to "16:00")
+    )
+    val onlineUsers = (1..12).map { mapOf("nickName" to "家长 $it", "loginTime" to "2026-12-18 08:${"%02d".format(it)}") }.toMutableList()
+
     /** Only a garden leader may change the school's introduction. */
     private fun leader(call: Call): User = signedIn(call).also { if (it.loginType != "gardenLeader") throw Refusal("403", "没有权限") }
 
@@ -476,6 +485,8 @@ class StandInServer : Dispatcher() {
             "修改成功"
         }
         route("POST teacher/schoolWeekRecipe/del") { call -> leader(call); dishes.remove(dishOf(call, call.param("id"))); "删除成功" }
+        route("GET teacher/monitor/findList") { call -> monitors.filter { it["schoolId"] == signedIn(call).schoolId } }
+        route("GET teacher/onlineUser/page") { call -> signedIn(call); page(call, onlineUsers) }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
         route("GET common/area/provinces") { provinces }

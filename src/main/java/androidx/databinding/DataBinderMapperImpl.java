@@ -5,5 +5,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.privera.kingergarten.login.DataBinderMapperImpl());
         addMapper(new com.privera.kingergarten.campus.DataBinderMapperImpl());
+        addMapper(new com.privera.kingergarten.live.DataBinderMapperImpl());
     }
 }

@@ -11,7 +11,7 @@ public final class LoadSir {
         return DEFAULT;
     }
 
-    public LoadService<Object> register(View target, Callback.OnReloadListener onReload) {
+    public <T> LoadService<T> register(View target, Callback.OnReloadListener onReload) {
         return new LoadService<>(target, onReload);
     }
 }

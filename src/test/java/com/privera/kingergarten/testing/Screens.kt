@@ -122,6 +122,11 @@ abstract class ServerTest {
         return start(nextStarted()!!)
     }
 
+    /** Leaves [activity] as Back does: it pauses, stops and is destroyed. */
+    fun leave(activity: Activity) {
+        started.first { it.get() === activity }.pause().stop().destroy()
+    }
+
     /** Starts the screen that [intent] names. */
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")

@@ -24,6 +24,10 @@ class AppViewModel {
     val reloadStarBaby = EventLiveData<Boolean>()
     val clearAndReload = EventLiveData<Boolean>()
 
+    /** A parent paid for, or the server renewed, the live monitor's VIP: the monitors reload. */
+    val vipPaidEvent = EventLiveData<Boolean>()
+    val vipUpdateEvent = EventLiveData<Boolean>()
+
     /** A teacher changed a record: its detail page reloads. */
     val teacherChanged = EventLiveData<Boolean>()
     val cityData = MutableLiveData<List<ProvinceBean>>()

@@ -15,10 +15,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.common.base.activity.BaseActivity
 import com.privera.kingergarten.common.base.appViewModel
-import com.privera.kingergarten.common.base.eventViewModel
-import com.privera.kingergarten.common.base.ext.bindLoadSir
-import com.privera.kingergarten.common.base.ext.bindRecycler
-import com.privera.kingergarten.common.base.ext.checkPermission
+import com.privera.kingergarten.common.base.ext.isNoSelectedChild
+import com.privera.kingergarten.common.base.ext.registerLoadSir
+import com.privera.kingergarten.common.base.ext.setupRecyclerView
+import com.privera.kingergarten.common.base.ext.showError
 import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.framework.ext.parseState
@@ -37,7 +37,7 @@ import com.privera.kingergarten.live.widget.GridSpacingItemDecoration
 import com.kingja.loadsir.core.LoadService
 import format.ColorBackgroundFormat
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b0_2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -74,7 +74,7 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
 
     private var currentMonitor: MonitorBean? = null
 
-    private fun handleListState(listUiState: ListDataUiState<List<OnlineUserBean>>) {
+    private fun handleListState(listUiState: ListDataUiState<OnlineUserBean>) {
         mViewModel.moreVisible.set(if (listUiState.hasMore) View.VISIBLE else View.GONE)
         setupTable(listUiState.listData)
     }
@@ -152,11 +152,11 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
         super.onResume()
     }
 
-    override fun observeLiveData() {
-        super.observeLiveData()
+    override fun observeViewModel() {
+        super.observeViewModel()
         with(requestViewModel) {
             monitorListResult.observe(this@LiveActivity, Observer { resultState ->
-                parseState(this@LiveActivity, resultState, {
+                parseState(resultState, {
                     loadService?.showSuccess()
                     monitorAdapter.setList(it)
                     // The first monitor is shown by default. An empty list leaves the current
@@ -165,38 +165,38 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
                         applyMonitorData(it[0])
                     }
                 }, {
-                    loadService?.showSuccess()
+                    loadService?.showError()
                 }, {
                     refreshLiveState()
                 })
             })
             studentLiveInfoResult.observe(this@LiveActivity, Observer { resultState ->
-                parseState(this@LiveActivity, resultState, {
+                parseState(resultState, {
                     requestViewModel.getOnlineUserList()
                 }, { })
             })
             refreshLiveInfoResult.observe(this@LiveActivity, Observer { resultState ->
-                parseState(this@LiveActivity, resultState, {
+                parseState(resultState, {
                     requestViewModel.getOnlineUserList()
                 }, { })
             })
             onlineUserListState.observe(
-                this@LiveActivity, Observer { data: ListDataUiState<List<OnlineUserBean>> ->
+                this@LiveActivity, Observer { data: ListDataUiState<OnlineUserBean> ->
                     handleListState(
                         data
                     )
                 })
             liveVisibleState.observe(this@LiveActivity, Observer { s: Int? -> handleStatusChange(s) })
         }
-        eventViewModel.vipPaidEvent.observeInActivity(this@LiveActivity, Observer { paid: Boolean? -> handleVipPaid(paid) })
+        appViewModel.vipPaidEvent.observeEvent(this@LiveActivity) { paid: Boolean? -> handleVipPaid(paid) }
         appViewModel.vipUpdateEvent
-            .observeInActivity(this@LiveActivity, Observer { b: Boolean? -> handleVipUpdate(b) })
+            .observeEvent(this@LiveActivity) { b: Boolean? -> handleVipUpdate(b) }
     }
 
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        loadService = bindLoadSir(mDataBind.monitorFrg) { }
+        loadService = registerLoadSir(mDataBind.monitorFrg) { }
         mDataBind.setClick(LiveActivityClickHandler())
         mDataBind.setViewModel(mViewModel)
         setKeepScreenOn(true)
@@ -211,11 +211,9 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
     }
 
     private fun setupMonitorRecycler() {
-        bindRecycler(
-            mDataBind.monitorRecycler,
+        mDataBind.monitorRecycler.setupRecyclerView(
             GridLayoutManager(this, 4),
-            monitorAdapter,
-            false
+            monitorAdapter
         ).addItemDecoration(GridSpacingItemDecoration())
         monitorAdapter.setOnMonitorSelectListener { monitor, position ->
             selectMonitor(monitor, position)
@@ -248,7 +246,7 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
                 visibleState = -1
                 applyMonitorData(monitorBean)
             } else {
-                Logger.debug(TAG, "monitor data is null")
+                Logger.d(TAG, "monitor data is null")
             }
         }
 
@@ -260,11 +258,13 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
 
         if ("teacher" != "relation") {
             // The subscription is kept so that onDestroy can dispose of it. Otherwise
-            // getOnlineUserList would keep being called after the screen closes.
-            refreshDisposable = b0_2.b3(0, 30, TimeUnit.SECONDS)
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5 {
+            // getOnlineUserList would keep being called after the screen closes. A reload of the
+            // monitors ends the running poll before starting the next.
+            refreshDisposable?.dispose()
+            refreshDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     requestViewModel.getOnlineUserList()
                 }
         } else {
@@ -272,10 +272,10 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
 
             // liveStatus holds a View visibility constant, so this compares it with VISIBLE (0).
             if (mViewModel.liveStatus.get() == View.VISIBLE) {
-                delayedDisposable = b0_2.d3(30, TimeUnit.SECONDS)
-                    .G5(Schedulers.d())
-                    .Y3(AndroidSchedulers.mainThread())
-                    .B5 {
+                delayedDisposable = Observable.timer(30, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         requestViewModel.refreshStudentLiveInfo(childInfo?.studentId)
                     }
             }
@@ -313,7 +313,7 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
             View.INVISIBLE
         }
 
-        Logger.debug(TAG, "visible: $visible, visibleState: $visibleState")
+        Logger.d(TAG, "visible: $visible, visibleState: $visibleState")
 
         // The first call after visibleState is reset to -1 always takes this branch. Publishing
         // the value reaches handleStatusChange, which calls this method again. That second pass
@@ -367,22 +367,22 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
         val table = mDataBind.onlineUserTable
 
         // The table spans the screen width minus 20dp.
-        table.getConfig().k0(ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(20f))
-        table.getConfig().s0(false)
-        table.getConfig().r0(false)
-        table.getConfig().U(ScreenUtils.dp2px(20f))
-        table.getConfig().w0(ScreenUtils.dp2px(20f))
+        table.getConfig().setMinTableWidth(ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 20f))
+        table.getConfig().setShowXSequence(false)
+        table.getConfig().setShowYSequence(false)
+        table.getConfig().setColumnTitleVerticalPadding(ScreenUtils.dp2px(this, 20f))
+        table.getConfig().setVerticalPadding(ScreenUtils.dp2px(this, 20f))
 
-        table.getConfig().T(TableFontStyle(
+        table.getConfig().setColumnTitleStyle(TableFontStyle(
             this,
             16,
             table.getResources().getColor(R.color.common_color_333333),
             Typeface.SERIF
         ))
-        table.getConfig().Y(textPaint)
-        table.getConfig().W(TableFormatter(table))
-        table.getConfig().Q(ColorBackgroundFormat(table.getResources().getColor(R.color.common_color_848787)))
-        mDataBind.onlineUserTable.s(list)
+        table.getConfig().setContentStyle(textPaint)
+        table.getConfig().setContentCellBackgroundFormat(TableFormatter(table))
+        table.getConfig().setColumnTitleBackground(ColorBackgroundFormat(table.getResources().getColor(R.color.common_color_848787)))
+        mDataBind.onlineUserTable.setData(list)
     }
 
     /**
@@ -416,8 +416,8 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
          * 远程监控
          */
         fun openRemoteMonitorVip() {
-            // A true result from checkPermission ends the handler without navigating.
-            if (this@LiveActivity.checkPermission("远程监控")) {
+            // A true result from isNoSelectedChild ends the handler without navigating.
+            if (this@LiveActivity.isNoSelectedChild("远程监控")) {
                 return
             }
 

@@ -15,7 +15,7 @@ import com.privera.kingergarten.framework.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /** Lays loading, empty and error pages over [view]; a tap on the error page calls [onRetry]. */
-fun registerLoadSir(view: View, onRetry: () -> Unit): LoadService<Any> =
+fun <T> registerLoadSir(view: View, onRetry: () -> Unit): LoadService<T> =
     LoadSir.getDefault().register(view) { onRetry() }
 
 fun LoadService<*>.showLoading() = showCallback(LoadingCallback::class.java)
