@@ -184,6 +184,13 @@ class StandInServer : Dispatcher() {
     )
     val onlineUsers = (1..12).map { mapOf("nickName" to "家长 $it", "loginTime" to "2026-12-18 08:${"%02d".format(it)}") }.toMutableList()
 
+    /** WeChat's web API: login codes to nicknames, tokens to openids; [wxCode] issues a code. */
+    private val wxCodes = mutableMapOf<String, String>()
+    private val wxTokens = mutableMapOf<String, String>()
+    private val wxNames = mutableMapOf<String, String>()
+
+    fun wxCode(nickname: String): String = UUID.randomUUID().toString().also { wxCodes[it] = nickname }
+
     /** Only a garden leader may change the school's introduction. */
     private fun leader(call: Call): User = signedIn(call).also { if (it.loginType != "gardenLeader") throw Refusal("403", "没有权限") }
 
@@ -487,6 +494,18 @@ class StandInServer : Dispatcher() {
         route("POST teacher/schoolWeekRecipe/del") { call -> leader(call); dishes.remove(dishOf(call, call.param("id"))); "删除成功" }
         route("GET teacher/monitor/findList") { call -> monitors.filter { it["schoolId"] == signedIn(call).schoolId } }
         route("GET teacher/onlineUser/page") { call -> signedIn(call); page(call, onlineUsers) }
+        route("GET sns/oauth2/access_token") { call ->
+            val nickname = wxCodes.remove(call.param("code")).takeIf { call.param("appid") != null }
+                ?: return@route mapOf("errcode" to 40029, "errmsg" to "invalid code")
+            val openid = "openid-${nickname.hashCode()}"
+            wxNames[openid] = nickname
+            mapOf("access_token" to UUID.randomUUID().toString().also { wxTokens[it] = openid }, "openid" to openid, "expires_in" to 7200)
+        }
+        route("GET sns/userinfo") { call ->
+            val openid = wxTokens[call.param("access_token")]?.takeIf { it == call.param("openid") }
+                ?: return@route mapOf("errcode" to 40001, "errmsg" to "invalid credential")
+            mapOf("openid" to openid, "nickname" to wxNames[openid], "headimgurl" to "")
+        }
         route("GET teacher/user/getLoginUserInfo") { call -> userInfo(signedIn(call)) }
         route("GET relation/relationAndStudent/findListByRelationId") { call -> children[signedIn(call).id].orEmpty() }
         route("GET common/area/provinces") { provinces }
@@ -598,6 +617,9 @@ class StandInServer : Dispatcher() {
         val handler = routes["${request.method} $path"]
             ?: routes.entries.firstOrNull { (key, _) -> key.endsWith("/*") && "${request.method} $path".startsWith(key.dropLast(1)) }?.value
             ?: return MockResponse().setResponseCode(404).setBody("no such endpoint: $path")
+        // WeChat's web API answers with its own JSON, not in the app's envelope.
+        if (path.startsWith("sns/")) return MockResponse().setHeader("Content-Type", "application/json")
+            .setBody(gson.toJson(handler(Call(request, request.body.readByteArray()))))
         val envelope = try {
             mapOf("statusCode" to "200", "message" to "success", "data" to handler(Call(request, request.body.readByteArray())))
         } catch (e: Refusal) {

@@ -3,6 +3,7 @@ package com.privera.kingergarten.common.base
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.AppConfig
+import com.privera.kingergarten.common.third.skip.SkipManager
 
 /**
  * The application: sets up the app context and the router at start; what needs the user's
@@ -13,6 +14,7 @@ class CommonApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContext.application = this
+        registerActivityLifecycleCallbacks(SkipManager.getInstance())
         if (AppConfig.isDebug) {
             ARouter.openLog()
             ARouter.openDebug()

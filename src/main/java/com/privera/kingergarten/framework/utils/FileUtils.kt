@@ -23,6 +23,10 @@ object FileUtils {
     @JvmStatic
     fun deleteFolder(path: String): Boolean = deleteDir(File(path))
 
+    /** Makes [dir] and its missing parents. */
+    @JvmStatic
+    fun createDir(dir: File): Boolean = dir.isDirectory || dir.mkdirs()
+
     @JvmStatic
     fun isSdCardExist(): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
 }

@@ -7,4 +7,8 @@ package com.privera.kingergarten.common.network.config
 object NetworkConfig {
     @JvmStatic
     var baseUrl: String = System.getProperty("kingergarten.baseUrl", "http://localhost:8080/")
+
+    /** WeChat's web API, for the login token and profile; "kingergarten.wxApiUrl" sets it. */
+    @JvmStatic
+    var wxApiUrl: String = System.getProperty("kingergarten.wxApiUrl", "https://api.weixin.qq.com/")
 }

@@ -1,6 +1,7 @@
 package com.privera.kingergarten.common.third.share;
 
 import com.privera.kingergarten.common.CommonConfig;
+import com.privera.kingergarten.common.network.config.NetworkConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,6 @@ public class WeChatAccessTokenRequest extends BaseRequest<WxAccessTokenBean> {
 
   @Override
   public String getBaseUrl() {
-    return "https://api.weixin.qq.com/";
+    return NetworkConfig.getWxApiUrl();
   }
 }

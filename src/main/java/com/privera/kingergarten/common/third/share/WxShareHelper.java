@@ -25,7 +25,7 @@ import com.privera.kingergarten.common.third.share.bean.ICommonShareWebPageBean;
 import com.privera.kingergarten.common.third.share.bean.ICommonShareWebPageUrlBean;
 import com.privera.kingergarten.common.third.skip.SkipManager;
 import com.privera.kingergarten.common.utils.BitmapUtils;
-import com.privera.kingergarten.framework.base.BaseApplication;
+import com.privera.kingergarten.common.base.AppContext;
 import com.privera.kingergarten.framework.logger.Logger;
 import com.privera.kingergarten.framework.permission.config.PermissionStr;
 import com.privera.kingergarten.framework.utils.FileUtils;
@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f7.d_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -76,12 +76,12 @@ public class WxShareHelper {
     ensureWxApi();
 
     if (wxApi != null && wxApi.isWXAppInstalled()) {
-      Logger.debug("WxShareUtil", "当前系统版本：" + Build.VERSION.SDK_INT + ", 当前微信版本是否大于 7.0.13：" + isWxSupportApi());
+      Logger.d("WxShareUtil", "当前系统版本：" + Build.VERSION.SDK_INT + ", 当前微信版本是否大于 7.0.13：" + isWxSupportApi());
       // On Android R and later, with a WeChat that passes isWxSupportApi, the image is written to
       // a JPEG file and shared by content URI. A failed write or a denied permission falls back to
       // sending the bitmap from memory.
       if (isWxSupportApi() && isAndroidR()) {
-        Logger.debug("WxShareUtil", "适配Android微信分享问题");
+        Logger.d("WxShareUtil", "适配Android微信分享问题");
         // Android R 微信Bug 适配
         BitmapUtils.process(iCommonShareImgBitmapBean.bitmap, new BitmapUtils.BitmapCallback() {
           @Override
@@ -89,30 +89,30 @@ public class WxShareHelper {
             //保存bitmap至本地文件
             PermissionHelper.INSTANCE.requestPermissions(((FragmentActivity) SkipManager.Companion.getInstance().getCurrentActivity()), new PermissionHelper.PermissionCallback() {
               @Override
-              public void onRequestPermissionSuccess() {
+              public void onGranted() {
                 // 保存图片
                 String pth = saveBitmapToFile(enBitmap, System.currentTimeMillis() + ".jpg");
                 // writeJpegToShareDir reports failure with an empty string, not null.
                 if (!pth.isEmpty()) { // 保存到文件成功
-                  Logger.debug("WxShareUtil", "图片保存至相册成功，存储路径：" + pth);
+                  Logger.d("WxShareUtil", "图片保存至相册成功，存储路径：" + pth);
                   shareSavedImage(iCommonShareImgBitmapBean, pth);
                 } else { // 保存到文件失败
-                  Logger.debug("WxShareUtil", "保存失败");
+                  Logger.d("WxShareUtil", "保存失败");
                   shareImageBitmap(iCommonShareImgBitmapBean);
                 }
               }
 
               @Override
-              public void onRequestPermissionFailure(@d_2 List<String> list) {
-                Logger.debug("WxShareUtil", "onRequestPermissionFailure");
+              public void onDenied(@NonNull List<String> list) {
+                Logger.d("WxShareUtil", "onRequestPermissionFailure");
                 shareImageBitmap(iCommonShareImgBitmapBean);
               }
 
               @Override
-              public void onRequestPermissionFailureWithAskNeverAgain(@d_2 List<String> list, @d_2 List<String> list1) {
-                Logger.debug("WxShareUtil", "onRequestPermissionFailureWithAskNeverAgain");
+              public void onDeniedNeverAsk(@NonNull List<String> list, @NonNull List<String> list1) {
+                Logger.d("WxShareUtil", "onRequestPermissionFailureWithAskNeverAgain");
               }
-            }, PermissionStr.WRITE_STORAGE, PermissionStr.READ_STORAGE);
+            }, PermissionStr.WRITE_EXTERNAL_STORAGE, PermissionStr.READ_EXTERNAL_STORAGE);
 
 
           }
@@ -143,7 +143,7 @@ public class WxShareHelper {
    */
   private static void sendImageFileToWx(ICommonShareImgBitmapBean iCommonShareImgBitmapBean, String filePath) {
     File file = new File(filePath);
-    String uri = getShareFileUri(BaseApplication.instance, file);
+    String uri = getShareFileUri(AppContext.getContext(), file);
 
     WXImageObject imageObject = new WXImageObject();
     imageObject.imagePath = uri;
@@ -208,7 +208,7 @@ public class WxShareHelper {
    * supported API level with a fixed threshold.
    */
   public static boolean isWxSupportApi() {
-    Logger.debug("WxShareUtil", "微信版本号：" + wxApi.getWXAppSupportAPI());
+    Logger.d("WxShareUtil", "微信版本号：" + wxApi.getWXAppSupportAPI());
     return wxApi.getWXAppSupportAPI() >= 654314752;
   }
 
@@ -238,7 +238,7 @@ public class WxShareHelper {
         saveFilePath = filePath + "/" + fileName;
       }
     } catch (IOException e) {
-      Logger.debug("save", "error: " + e.getMessage());
+      Logger.d("save", "error: " + e.getMessage());
     }
 
     return saveFilePath;
@@ -267,7 +267,7 @@ public class WxShareHelper {
    */
   private static void ensureWxApi() {
     if (wxApi == null) {
-      wxApi = WXAPIFactory.createWXAPI(BaseApplication.instance, CommonConfig.wxAppId, true);
+      wxApi = WXAPIFactory.createWXAPI(AppContext.getContext(), CommonConfig.wxAppId, true);
       // 将应用的appId注册到微信
       wxApi.registerApp(CommonConfig.wxAppId);
     }
@@ -284,7 +284,7 @@ public class WxShareHelper {
     ensureWxApi();
 
     if (wxApi != null && wxApi.isWXAppInstalled()) {
-      Bitmap tempBitmap = BitmapFactory.decodeResource(BaseApplication.instance.getResources(), iCommonShareImgDrawableBean.drawableId);
+      Bitmap tempBitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), iCommonShareImgDrawableBean.drawableId);
       WXImageObject imageObject
               = new WXImageObject(tempBitmap);
       WXMediaMessage msg = new WXMediaMessage();
@@ -353,9 +353,9 @@ public class WxShareHelper {
 
     if (wxApi != null && wxApi.isWXAppInstalled()) {
       Flowable.<Integer>create(emitter -> loadUrlImageAndShare(iCommonShareImgUrlBean, emitter), BackpressureStrategy.ERROR)
-              .h6(Schedulers.d())
-              .h4(AndroidSchedulers.mainThread())
-              .b6(WxShareHelper::onShareComplete);
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(WxShareHelper::onShareComplete);
     } else {
       ToastUtils.show("未安装微信");
     }
@@ -446,7 +446,7 @@ public class WxShareHelper {
       WXMediaMessage msg = new WXMediaMessage(video);
       msg.title = iCommonShareVideoBean.title;
       msg.description = iCommonShareVideoBean.description;
-      Bitmap tempBitmap = BitmapFactory.decodeResource(BaseApplication.instance.getResources(), iCommonShareVideoBean.imgDrawableId);
+      Bitmap tempBitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), iCommonShareVideoBean.imgDrawableId);
       // The drawable is decoded at full size, not scaled like image thumbnails, and recycled after
       // compression.
       msg.thumbData = compressToPng(tempBitmap, true);
@@ -483,7 +483,7 @@ public class WxShareHelper {
       msg.description = iCommonShareWebPageBean.description;
       // The thumbnail comes from a local drawable, decoded at full size and recycled after
       // compression.
-      Bitmap bmp = BitmapFactory.decodeResource(BaseApplication.instance.getResources(), iCommonShareWebPageBean.imgDrawableId);
+      Bitmap bmp = BitmapFactory.decodeResource(AppContext.getContext().getResources(), iCommonShareWebPageBean.imgDrawableId);
       msg.thumbData = compressToPng(bmp, true);
 
       // 构造一个Req
@@ -523,7 +523,7 @@ public class WxShareHelper {
       try {
         // get() blocks until Glide finishes loading, so this method must not run on the main
         // thread. Any load failure is swallowed and the page is shared without thumbData.
-        bmp = Glide.with(BaseApplication.instance).asBitmap().load(iCommonShareWebPageUrlBean.linkImg).submit().get();
+        bmp = Glide.with(AppContext.getContext()).asBitmap().load(iCommonShareWebPageUrlBean.linkImg).submit().get();
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.privera.kingergarten.common.third.share.util.ShareUtil;
-import com.privera.kingergarten.framework.base.BaseApplication;
+import com.privera.kingergarten.common.CommonConfig;
+import com.privera.kingergarten.common.base.AppContext;
 import com.privera.kingergarten.framework.logger.Logger;
 import com.privera.kingergarten.framework.utils.ToastUtils;
 import com.google.gson.Gson;
@@ -47,10 +48,10 @@ public enum WxUtil implements IWXAPIEventHandler {
 
         // Unlike initRegister, this always builds a new api and replaces any existing one before
         // handling the intent.
-        api = WXAPIFactory.createWXAPI(BaseApplication.instance.getApplicationContext(), "YOUR_WX_APP_ID", true);
+        api = WXAPIFactory.createWXAPI(AppContext.getContext(), CommonConfig.wxAppId, true);
 
         //将应用的appId注册到微信
-        api.registerApp("YOUR_WX_APP_ID");
+        api.registerApp(CommonConfig.wxAppId);
 
         try {
             // handleIntent returns false when the intent is not a WeChat callback. That case goes
@@ -89,7 +90,7 @@ public enum WxUtil implements IWXAPIEventHandler {
 
             @Override
             public void onSuccess(WxAccessTokenBean bean) {
-                Logger.log(TAG, "WxAccessTokenBean received");
+                Logger.d(TAG, "WxAccessTokenBean received");
 
                 //通过access_token和openId来获取用户信息
                 requestUserInfo(bean.getAccess_token(), bean.getOpenid());
@@ -98,7 +99,9 @@ public enum WxUtil implements IWXAPIEventHandler {
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (listener != null) {
+                    listener.onError(WxResultListener.ERR_COMMON);
+                }
             }
         });
     }
@@ -113,13 +116,17 @@ public enum WxUtil implements IWXAPIEventHandler {
             @Override
             public void onSuccess(WxUserInfoBean bean) {
 
-                Logger.log(TAG, "WxUserInfoBean==" + bean.toString());
-
+                Logger.d(TAG, "WxUserInfoBean==" + bean.toString());
+                if (listener != null) {
+                    listener.onSuccess(new Gson().toJson(bean));
+                }
             }
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (listener != null) {
+                    listener.onError(WxResultListener.ERR_COMMON);
+                }
             }
         });
 
@@ -136,7 +143,7 @@ public enum WxUtil implements IWXAPIEventHandler {
 
         // The install check runs before the userName check, so a device without WeChat shows the
         // toast even when userName is empty.
-        if (!ShareUtil.INSTANCE.isWeChatInstalled(BaseApplication.instance)) {
+        if (!ShareUtil.INSTANCE.isWeChatInstalled(AppContext.getContext())) {
             ToastUtils.show("未安装微信");
             return;
         }
@@ -185,10 +192,10 @@ public enum WxUtil implements IWXAPIEventHandler {
             return;
         }
 
-        api = WXAPIFactory.createWXAPI(BaseApplication.instance.getApplicationContext(), "YOUR_WX_APP_ID", true);
+        api = WXAPIFactory.createWXAPI(AppContext.getContext(), CommonConfig.wxAppId, true);
 
         //将应用的appId注册到微信
-        api.registerApp("YOUR_WX_APP_ID");
+        api.registerApp(CommonConfig.wxAppId);
     }
 
     /**
@@ -224,7 +231,7 @@ public enum WxUtil implements IWXAPIEventHandler {
 
         String baseRepStr = new Gson().toJson(baseReq);
 
-        Logger.log(TAG, "onReq baseRep = " + baseRepStr);
+        Logger.d(TAG, "onReq baseRep = " + baseRepStr);
 
         // Only launch messages from WeChat are inspected. Any other request type is logged and
         // otherwise ignored.
@@ -234,7 +241,7 @@ public enum WxUtil implements IWXAPIEventHandler {
 
                 if (baseReq instanceof ShowMessageFromWX.Req) {
                     ShowMessageFromWX.Req wxReq = (ShowMessageFromWX.Req) baseReq;
-                    Logger.log(TAG, "onReq extInfo = " + wxReq.message.messageExt);
+                    Logger.d(TAG, "onReq extInfo = " + wxReq.message.messageExt);
 
                 }
 
@@ -251,10 +258,10 @@ public enum WxUtil implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
 
-        Logger.log(TAG,
+        Logger.d(TAG,
                 "onResp baseResp = " + new Gson().toJson(baseResp));
 
-        Logger.log(TAG, baseResp.errStr + "," + baseResp.openId + "," +
+        Logger.d(TAG, baseResp.errStr + "," + baseResp.openId + "," +
                 baseResp.transaction + "," + baseResp.errCode);
 
 
@@ -264,8 +271,12 @@ public enum WxUtil implements IWXAPIEventHandler {
 
             case BaseResp.ErrCode.ERR_OK:
 
-                Logger.log(TAG, "发送成功");
-                if (listener != null) {
+                Logger.d(TAG, "发送成功");
+                if (baseResp instanceof SendAuth.Resp) {
+                    // A login answer carries the code that is exchanged for the user's token and
+                    // profile; the listener hears the profile, as JSON.
+                    requestAccessToken(((SendAuth.Resp) baseResp).code);
+                } else if (listener != null) {
                     // Success reports the errCode as a string, which is "0" for ERR_OK.
                     listener.onSuccess(String.valueOf(baseResp.errCode));
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
 import com.privera.kingergarten.ai.wxapi.WXPayEntryActivity
+import com.privera.kingergarten.common.CommonConfig
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.third.pay.PayListener
 import com.privera.kingergarten.common.third.pay.PayType
@@ -14,7 +15,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b0_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -40,7 +41,7 @@ class WxPay {
      */
     private fun genPayReq(bean: PayBean) {
         req = PayReq()
-        req?.appId = "YOUR_WECHAT_APP_ID"
+        req?.appId = CommonConfig.wxAppId
         req?.partnerId = bean.partnerid
         req?.prepayId = bean.prepayid
         req?.packageValue = "Sign=WXPay"
@@ -77,7 +78,7 @@ class WxPay {
         // Sends nothing when req or msgApi is still null.
         req?.let {
             msgApi?.let { api ->
-                api.registerApp("YOUR_WECHAT_APP_ID")
+                api.registerApp(CommonConfig.wxAppId)
                 api.sendReq(it)
             }
         }
@@ -96,10 +97,10 @@ class WxPay {
             // it.
             WXPayEntryActivity.setPayListener(payListener)
             Log.d("weChatPayLog---", "微信支付生成支付参数")
-            b0_2.M6(0L, TimeUnit.SECONDS)
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())//在主线程处理
-                .B5 {
+            Observable.timer(0L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//在主线程处理
+                .subscribe {
                     // genPayReq must come first, because sendPayReq reads req and sends nothing
                     // while it is null.
                     genPayReq(bean)
