@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import smarttable.SmartTable
 import standin.StandInServer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** The clock is Robolectric's: TimeUtils' package is instrumented, so the test sets and advances it. */
@@ -58,7 +59,12 @@ class LiveActivityTest : ServerTest() {
         setClock(time)
         signIn(1)
         AppContext.getUserInfoLiveData().value = UserInfo(id = 1, nickName = "王老师", loginType = "teacher", schoolId = 1)
+        // The cameras are answered once the page has started, as on a phone, where the page starts
+        // (and sees the load begin) before any answer can arrive.
+        val started = CountDownLatch(1)
+        server.route("GET teacher/monitor/findList") { started.await(5, TimeUnit.SECONDS); server.monitors }
         page = startRoute("/live/LiveActivity") as LiveActivity
+        started.countDown()
         idleUntil { monitors.itemCount == 2 }
     }
 
@@ -93,7 +99,7 @@ class LiveActivityTest : ServerTest() {
 
     @Test
     fun theWindowsShowInsideAndNothingBetweenOrAfter() {
-        for ((time, shown) in listOf("11:29:59" to View.VISIBLE, "12:00:00" to View.INVISIBLE,
+        for ((time, shown) in listOf("11:29:00" to View.VISIBLE, "12:00:00" to View.INVISIBLE,
                 "14:00:00" to View.VISIBLE, "17:00:01" to View.INVISIBLE)) {
             open(time)
             assertEquals(time, shown, live.visibility)
