@@ -3,7 +3,6 @@ package com.privera.kingergarten.campus
 import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.Spinner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,6 +17,8 @@ import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.bean.UserInfo
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
+import com.privera.kingergarten.testing.laidOutItem
+import com.privera.kingergarten.testing.chooseInDialog
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.press
 import com.privera.kingergarten.testing.pull
@@ -49,14 +50,7 @@ class HomeworkActivityTest : ServerTest() {
         idleUntil { homework.size == 10 }
     }
 
-    /** The laid-out item view at [position] of [list]. */
-    private fun item(list: RecyclerView, position: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun subject(name: String) = item(activity.mDataBind.homeworkTypeRecyclerView, subjects.indexOfFirst { it.name == name })
+    private fun subject(name: String) = laidOutItem(activity.mDataBind.homeworkTypeRecyclerView, subjects.indexOfFirst { it.name == name })
         .findViewById<View>(R.id.type_name)
 
     private fun lastPage() = server.requests.last { it.path.startsWith("/teacher/schoolHomework/page") }.requestUrl
@@ -65,12 +59,6 @@ class HomeworkActivityTest : ServerTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         viewsOf<EditText>(dialog.window!!.decorView).single().setText(text)
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
-    }
-
-    private fun chooseInDialog(option: String) {
-        val list = viewsOf<ListView>(ShadowDialog.getLatestDialog().window!!.decorView).single()
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == option }
-        list.performItemClick(list, position, position.toLong())
     }
 
     @Test
@@ -114,7 +102,7 @@ class HomeworkActivityTest : ServerTest() {
     @Test
     fun subjectsAreAddedRenamedAndDeleted() {
         open()
-        tap(item(activity.mDataBind.homeworkTypeRecyclerView, subjects.size - 1).findViewById(R.id.header_view))
+        tap(laidOutItem(activity.mDataBind.homeworkTypeRecyclerView, subjects.size - 1).findViewById(R.id.header_view))
         dialogInput("英语")
         idleUntil { subjects.any { it.name == "英语" } }
         subject("英语").performLongClick()
@@ -134,7 +122,7 @@ class HomeworkActivityTest : ServerTest() {
         open()
         server.route("POST teacher/schoolHomeworkType/add") { throw StandInServer.Refusal("500", "学科已存在") }
         val loads = server.requests.count { it.path == "/teacher/schoolHomeworkType/page" }
-        tap(item(activity.mDataBind.homeworkTypeRecyclerView, subjects.size - 1).findViewById(R.id.header_view))
+        tap(laidOutItem(activity.mDataBind.homeworkTypeRecyclerView, subjects.size - 1).findViewById(R.id.header_view))
         dialogInput("语文")
         idleUntil { ShadowToast.getTextOfLatestToast() == "学科已存在" }
         idleUntil { server.requests.count { it.path == "/teacher/schoolHomeworkType/page" } == loads + 1 }
@@ -143,7 +131,7 @@ class HomeworkActivityTest : ServerTest() {
     @Test
     fun homeworkIsDeletedOnLongPress() {
         open()
-        item(activity.mDataBind.homeworkRecyclerView, 0).performLongClick()
+        laidOutItem(activity.mDataBind.homeworkRecyclerView, 0).performLongClick()
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { homework.none { it.id == 101 } }
         assertTrue(server.homework.none { it["id"] == 101 })
@@ -152,7 +140,7 @@ class HomeworkActivityTest : ServerTest() {
     @Test
     fun detailShowsTheHomeworkAndEditsReachListAndDetail() {
         open()
-        tap(item(activity.mDataBind.homeworkRecyclerView, 0).findViewById(R.id.homework_item))
+        tap(laidOutItem(activity.mDataBind.homeworkRecyclerView, 0).findViewById(R.id.homework_item))
         val intent = nextStarted()!!
         assertEquals(101, intent.getIntExtra("homework_id", -1))
         val detail = Robolectric.buildActivity(HomeworkDetailActivity::class.java, intent).setup().get()

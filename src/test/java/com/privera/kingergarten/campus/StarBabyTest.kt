@@ -17,6 +17,7 @@ import com.privera.kingergarten.campus.adapter.CampusBabyDetailAdapter
 import com.privera.kingergarten.campus.bean.CampusBabyBean
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
+import com.privera.kingergarten.testing.laidOutItem
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.press
 import com.privera.kingergarten.testing.pull
@@ -48,14 +49,8 @@ class StarBabyTest : ServerTest() {
         idleUntil { babies.size == loaded }
     }
 
-    private fun item(view: RecyclerView, position: Int): View {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
-        return view.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun openDetail(position: Int): BabyDetailActivity {
-        tap(item(list.mDataBind.recyclerView, position).findViewById(R.id.baby_item))
+        tap(laidOutItem(list.mDataBind.recyclerView, position).findViewById(R.id.baby_item))
         return start(nextStarted()!!) as BabyDetailActivity
     }
 
@@ -102,7 +97,7 @@ class StarBabyTest : ServerTest() {
         open()
         val detail = openDetail(0)
         idleUntil { rows(detail).size == 3 }
-        item(detail.mDataBind.recyclerView, 2)
+        laidOutItem(detail.mDataBind.recyclerView, 2)
         assertTrue(visibleTexts(detail.window.decorView).containsAll(listOf("宝宝 12", "大一班", "爱画画")))
         assertEquals(listOf(0, 1, 2), rows(detail).map { it.itemType })
         assertEquals(server.baseUrl() + "uploads/v.mp4", shadowOf(viewsOf<VideoView>(detail.window.decorView).single()).videoURIString)
@@ -132,7 +127,7 @@ class StarBabyTest : ServerTest() {
     @Test
     fun longPressDeletesAfterConfirming() {
         open()
-        item(list.mDataBind.recyclerView, 1).performLongClick()
+        laidOutItem(list.mDataBind.recyclerView, 1).performLongClick()
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { babies.none { it.id == 11 } }
         assertTrue(server.babies.none { it["id"] == 11 })

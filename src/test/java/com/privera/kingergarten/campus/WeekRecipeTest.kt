@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
-import android.widget.ListView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.privera.kingergarten.campus.activity.FoodListActivity
@@ -20,6 +19,8 @@ import com.privera.kingergarten.login.activity.LoginActivity
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.findText
 import com.privera.kingergarten.testing.idleUntil
+import com.privera.kingergarten.testing.laidOutItem
+import com.privera.kingergarten.testing.chooseInDialog
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.press
 import com.privera.kingergarten.testing.pull
@@ -53,12 +54,6 @@ class WeekRecipeTest : ServerTest() {
         page = startRoute("/campus/WeekRecipeActivity") as WeekRecipeActivity
     }
 
-    private fun item(view: RecyclerView, position: Int): View {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
-        return view.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** Names the dialog's first field [name], picks a picture on [owner] if [pictured], and saves. */
     private fun saveDialog(owner: Activity, name: String, pictured: Boolean, description: String? = null) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -73,20 +68,14 @@ class WeekRecipeTest : ServerTest() {
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
     }
 
-    private fun chooseInDialog(option: String) {
-        val list = viewsOf<ListView>(ShadowDialog.getLatestDialog().window!!.decorView).single()
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == option }
-        list.performItemClick(list, position, position.toLong())
-    }
-
     @Test
     fun categoriesShowInThreeColumnsAndOpenTheirDishes() {
         open(1)
         idleUntil { recipes.size == 2 }
         assertEquals(3, (page.mDataBind.recyclerview.layoutManager as GridLayoutManager).spanCount)
         assertFalse("添加" in visibleTexts(page.window.decorView))
-        assertFalse(item(page.mDataBind.recyclerview, 0).performLongClick())
-        tap(item(page.mDataBind.recyclerview, 0))
+        assertFalse(laidOutItem(page.mDataBind.recyclerview, 0).performLongClick())
+        tap(laidOutItem(page.mDataBind.recyclerview, 0))
         val intent = nextStarted()!!
         assertEquals(FoodListActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra("recipe_id", 0))
@@ -97,7 +86,7 @@ class WeekRecipeTest : ServerTest() {
     fun withoutLoginATapOpensLoginAndLoggingInReloads() {
         open(1, loggedIn = false)
         idleUntil { recipes.size == 2 }
-        tap(item(page.mDataBind.recyclerview, 1))
+        tap(laidOutItem(page.mDataBind.recyclerview, 1))
         val intent = nextStarted()!!
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
         assertEquals("每周食谱", intent.getStringExtra("login_from_where"))
@@ -128,11 +117,11 @@ class WeekRecipeTest : ServerTest() {
         saveDialog(page, "周五食谱", pictured = true)
         idleUntil { recipes.size == 3 }
         assertTrue((server.recipeTypes.last()["pictureUrl"] as String).startsWith(server.baseUrl() + "uploads/"))
-        item(page.mDataBind.recyclerview, 2).performLongClick()
+        laidOutItem(page.mDataBind.recyclerview, 2).performLongClick()
         chooseInDialog("编辑")
         saveDialog(page, "周六食谱", pictured = true)
         idleUntil { recipes.lastOrNull()?.name == "周六食谱" }
-        item(page.mDataBind.recyclerview, 0).performLongClick()
+        laidOutItem(page.mDataBind.recyclerview, 0).performLongClick()
         chooseInDialog("删除")
         idleUntil { recipes.none { it.name == "周一食谱" } }
         assertTrue(server.recipeTypes.none { it["id"] == 1 })
@@ -144,7 +133,7 @@ class WeekRecipeTest : ServerTest() {
     private fun openDishes(userId: Int) {
         open(userId)
         idleUntil { recipes.size == 2 }
-        tap(item(page.mDataBind.recyclerview, 0))
+        tap(laidOutItem(page.mDataBind.recyclerview, 0))
         food = start(nextStarted()!!) as FoodListActivity
         idleUntil { dishes.size == 10 }
     }
@@ -173,11 +162,11 @@ class WeekRecipeTest : ServerTest() {
         press(food.window.decorView.findText("添加"))
         saveDialog(food, "红烧肉", pictured = true, description = "肥而不腻")
         idleUntil { dishes.firstOrNull()?.name == "红烧肉" }
-        tap(item(food.mDataBind.recyclerview, 0).findViewById(R.id.tv_update))
+        tap(laidOutItem(food.mDataBind.recyclerview, 0).findViewById(R.id.tv_update))
         saveDialog(food, "糖醋排骨", pictured = false)
         idleUntil { dishes.firstOrNull()?.name == "糖醋排骨" }
         assertEquals("肥而不腻", server.dishes[0]["description"])
-        tap(item(food.mDataBind.recyclerview, 1).findViewById(R.id.tv_delete))
+        tap(laidOutItem(food.mDataBind.recyclerview, 1).findViewById(R.id.tv_delete))
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { ShadowToast.getTextOfLatestToast() == "菜谱删除成功" }
         assertEquals(listOf("糖醋排骨", "菜 11"), dishes.take(2).map { it.name })

@@ -13,6 +13,7 @@ import com.privera.kingergarten.live.adapter.MonitorAdapter
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.findText
 import com.privera.kingergarten.testing.idleUntil
+import com.privera.kingergarten.testing.laidOutItem
 import com.privera.kingergarten.testing.press
 import com.privera.kingergarten.testing.tap
 import com.privera.kingergarten.testing.visibleTexts
@@ -72,12 +73,7 @@ class LiveActivityTest : ServerTest() {
     private val live get() = page.mDataBind.liveWebView
     private val onlineRequests get() = server.requests.count { it.path.startsWith("/teacher/onlineUser/page") }
 
-    private fun tapMonitor(position: Int) {
-        val list = page.mDataBind.monitorRecycler
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
-    }
+    private fun tapMonitor(position: Int) = tap(laidOutItem(page.mDataBind.monitorRecycler, position))
 
     @Test
     fun insideAWindowTheFirstMonitorPlays() {

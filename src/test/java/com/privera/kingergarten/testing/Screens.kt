@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.Postcard
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
@@ -20,6 +22,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import session.UserSession
 import standin.StandInServer
 import java.time.Duration
@@ -44,6 +47,20 @@ fun visibleTexts(view: View): List<String> = shownTextViews(view).map { it.text.
 
 /** The shown text view under this view whose text is [text]. */
 fun View.findText(text: String): View = shownTextViews(this).first { it.text.toString() == text }
+
+/** The item view at [position] of [list], once the list is laid out on a 1080 px wide screen. */
+fun laidOutItem(list: RecyclerView, position: Int): View {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+    list.layout(0, 0, 1080, list.measuredHeight)
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Picks [option] in the list of the dialog that shows last. */
+fun chooseInDialog(option: String) {
+    val list = viewsOf<ListView>(ShadowDialog.getLatestDialog().window!!.decorView).single()
+    val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == option }
+    list.performItemClick(list, position, position.toLong())
+}
 
 /** Lets the main looper, timers and the server's answers run until [done] holds (at most 5 s). */
 fun idleUntil(done: () -> Boolean) {
