@@ -15,6 +15,7 @@ import java.util.Random
 import javax.imageio.ImageIO
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Stand-in for the app's backend, which can't be had here: an in-memory HTTP server on loopback
@@ -205,7 +206,7 @@ class StandInServer : Dispatcher() {
     val tokens = mutableMapOf<String, Int>()
 
     /** Every request the app sent, oldest first. */
-    val requests = mutableListOf<RecordedRequest>()
+    val requests: MutableList<RecordedRequest> = CopyOnWriteArrayList()
 
     /** Handlers by "METHOD path" (path without query); later issues add theirs. */
     private val routes = mutableMapOf<String, (Call) -> Any?>()

@@ -6,10 +6,11 @@ import com.privera.kingergarten.common.bean.UserInfo
 import storage.KvStoreHelper
 
 /**
- * The signed-in user's token and login flag, kept across starts.
+ * The signed-in user's token and login flag, kept across starts in the "app" store, which a logout
+ * clears.
  */
 object UserSession {
-    private const val GROUP = "user"
+    private const val GROUP = "app"
 
     @JvmStatic
     fun token(): String? = KvStoreHelper.getString(GROUP, "token")

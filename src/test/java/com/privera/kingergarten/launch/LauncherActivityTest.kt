@@ -5,6 +5,8 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
+import com.privera.kingergarten.campus.activity.FoodListActivity
+import com.privera.kingergarten.campus.activity.WeekRecipeActivity
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.utils.PrivacyUtils
 import com.privera.kingergarten.common.web.H5WebActivity
@@ -13,6 +15,7 @@ import com.privera.kingergarten.launch.activity.MainActivity
 import com.privera.kingergarten.login.activity.LoginActivity
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
+import com.privera.kingergarten.testing.laidOutItem
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.shownTextViews
 import com.privera.kingergarten.testing.tap
@@ -124,6 +127,19 @@ class LauncherActivityTest : ServerTest() {
         assertEquals("王老师", AppContext.getUserInfoLiveData().value!!.nickName)
         assertEquals(2, AppContext.getCityDataLiveData().value!!.size)
         assertFalse(requested("relation/relationAndStudent"))
+    }
+
+    @Test
+    fun aStoredSessionIsLoggedInSoARecipeOpensItsDishes() {
+        agree()
+        signIn(1)
+        val activity = launch()
+        idleUntil { activity.isFinishing }
+        nextStarted()
+        val recipes = startRoute("/campus/WeekRecipeActivity") as WeekRecipeActivity
+        idleUntil { recipes.mDataBind.recyclerview.adapter!!.itemCount == 2 }
+        tap(laidOutItem(recipes.mDataBind.recyclerview, 0))
+        assertEquals(FoodListActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test

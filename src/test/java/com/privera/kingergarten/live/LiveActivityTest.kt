@@ -152,11 +152,14 @@ class LiveActivityTest : ServerTest() {
     }
 
     @Test
-    fun aFailedMonitorLoadShowsTheErrorView() {
+    fun aFailedMonitorLoadShowsTheErrorViewAndRetryReloads() {
         server.route("GET teacher/monitor/findList") { throw StandInServer.Refusal("500", "服务器错误") }
         setClock("09:00:00")
         signIn(1)
         page = startRoute("/live/LiveActivity") as LiveActivity
         idleUntil { "加载失败，点击重试" in visibleTexts(page.window.decorView) }
+        server.route("GET teacher/monitor/findList") { server.monitors }
+        tap(page.window.decorView.findText("加载失败，点击重试"))
+        idleUntil { monitors.itemCount == 2 }
     }
 }

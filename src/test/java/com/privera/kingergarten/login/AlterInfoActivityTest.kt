@@ -104,17 +104,16 @@ class AlterInfoActivityTest : ServerTest() {
     }
 
     @Test
-    fun sexThenNicknameKeepsBoth() {
-        choose(activity.mDataBind.llSex, "男")
-        idleUntil { teacher.sex == "man" }
-        idleUntil { activity.mViewModel.sex.get() == "男" }
+    fun aQuotedNicknameThenSexKeepsBoth() {
         press(activity.mDataBind.llNick)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         shownTextViews(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText("小\"王\"")
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { teacher.nickName == "小\"王\"" }
-        assertEquals("man", teacher.sex)
         idleUntil { activity.mViewModel.nickName.get() == "小\"王\"" }
+        choose(activity.mDataBind.llSex, "男")
+        idleUntil { activity.mViewModel.sex.get() == "男" }
+        assertEquals("man" to "小\"王\"", teacher.sex to teacher.nickName)
     }
 
     @Test

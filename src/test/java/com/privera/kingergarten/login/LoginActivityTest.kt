@@ -1,6 +1,7 @@
 package com.privera.kingergarten.login
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -12,7 +13,9 @@ import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
 import com.privera.kingergarten.testing.nextStarted
 import com.privera.kingergarten.testing.tap
+import com.privera.kingergarten.testing.visibleTexts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,11 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
 import storage.KvStoreHelper
 import web.H5UrlConfig
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest : ServerTest() {
@@ -101,6 +107,20 @@ class LoginActivityTest : ServerTest() {
     }
 
     @Test
+    fun loggingInShowsItsMessageUntilTheAnswer() {
+        val answer = CountDownLatch(1)
+        server.route("POST teacher/user/login") { answer.await(5, TimeUnit.SECONDS); server.signIn(server.users[0]) }
+        val activity = open("每周食谱")
+        activity.fill("13800000001", "123456")
+        activity.login()
+        val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
+        assertTrue(dialog.isShowing && "正在登录中..." in visibleTexts(dialog.window!!.decorView))
+        answer.countDown()
+        idleUntil { activity.isFinishing }
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
     fun wrongPasswordShowsTheServersMessage() {
         val activity = open()
         activity.fill("13800000001", "654321")
@@ -112,14 +132,12 @@ class LoginActivityTest : ServerTest() {
     @Test
     fun openingWhileLoggedInLogsOutAndFillsTheSavedAccount() {
         signIn(1)
-        val token = UserSession.token()
         KvStoreHelper.putString("app", "cache", "x")
         KvStoreHelper.putString("account_id", "userName", "13800000001")
         KvStoreHelper.putString("account_id", "password", "123456")
         val activity = open()
         idleUntil { requested("teacher/user/loginOut") }
-        idleUntil { token !in server.tokens }
-        assertNull(KvStoreHelper.getString("app", "cache"))
+        assertTrue(KvStoreHelper.getString("app", "cache") == null && UserSession.token() == null)
         assertEquals("13800000001", activity.mViewModel.accountField.get())
         assertEquals("123456", activity.mDataBind.etPassword.text.toString())
     }

@@ -17,7 +17,6 @@ import com.privera.kingergarten.testing.tap
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import session.UserSession
 import standin.StandInServer
 import storage.KvStoreHelper
 import web.H5UrlConfig
@@ -76,6 +76,7 @@ class SettingsActivityTest : ServerTest() {
         confirmDialog()
         idleUntil { activity.isFinishing }
         assertTrue(requested("teacher/user/loginOut") && storesCleared())
+        assertTrue(UserSession.token() == null && !UserSession.isLogin())
         val intent = nextStarted()!!
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
         assertEquals("settings", intent.getStringExtra("login_from_where"))
@@ -125,7 +126,7 @@ class SettingsActivityTest : ServerTest() {
         press(activity.mDataBind.tvBuildVersionUpdate.parent as View)
         idleUntil { requested("teacher/versions/findVersions") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        assertNull(ShadowDialog.getLatestDialog())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is UpdateDialog })
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.privera.kingergarten.campus.viewmodel.request.RequestStarBabyViewMode
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.ext.selectPicture
 import com.privera.kingergarten.common.base.ext.selectVideo
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ToastUtils
 import imageloader.loadImage
@@ -32,6 +33,7 @@ class BabyCreateActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        addLoadingObserve(viewModel)
         val isUpdate = intent.getBooleanExtra("is_update", false)
         val baby = intent.getSerializableExtra("campus_baby") as CampusBabyBean? ?: CampusBabyBean()
         var head = baby.headUrl

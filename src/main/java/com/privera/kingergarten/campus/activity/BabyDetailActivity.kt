@@ -19,6 +19,7 @@ import com.privera.kingergarten.campus.viewmodel.state.StarBabyViewModel
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
 import com.privera.kingergarten.common.base.ext.setupRecyclerView
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ScreenUtils
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
@@ -71,6 +72,7 @@ class BabyDetailActivity :
 
     override fun observeViewModel() {
         super.observeViewModel()
+        addLoadingObserve(requestViewModel)
         requestViewModel.babyListResult.observe(this) {
             parseState(it, {
                 // Kept so onCreateClick can pass the last successfully loaded baby; a failed load

@@ -31,6 +31,7 @@ import com.privera.kingergarten.common.dialog.ConfirmDialog2
 import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import com.privera.kingergarten.common.view.DividerItemDecoration
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.utils.ClickUtils
@@ -124,6 +125,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
     }
 
     override fun observeViewModel() {
+        addLoadingObserve(viewModel)
         viewModel.storyListState.observe(this, { onStoryListState(it) })
         viewModel.deleteState.observe(this, { onDeleteResult(it) })
         viewModel.commentItemState.observe(this, { onCommentResult(it) })

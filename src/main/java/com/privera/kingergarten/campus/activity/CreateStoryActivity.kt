@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.privera.kingergarten.campus.viewmodel.request.RequestStoryViewModel
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.ext.selectPicture
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ToastUtils
 
@@ -25,6 +26,7 @@ class CreateStoryActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        addLoadingObserve(viewModel)
         val content = EditText(this).apply { hint = "这一刻的想法..." }
         val count = TextView(this)
         setContentView(LinearLayout(this).apply {

@@ -28,6 +28,7 @@ import com.privera.kingergarten.common.dialog.ConfirmDialog
 import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
 import ui.KeyboardUtils
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.ext.util.TouchUtils
 import com.privera.kingergarten.framework.utils.ClickUtils
@@ -256,6 +257,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
    /*******************************************************************************************************************/
    override fun observeViewModel() {
       super.observeViewModel()
+      addLoadingObserve(viewModel)
       viewModel.foodListState.observe(
          this,
          Observer {

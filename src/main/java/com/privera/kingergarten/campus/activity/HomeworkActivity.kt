@@ -30,6 +30,7 @@ import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.dialog.ConfirmDialog
 import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.dialog.InputDialog
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ClickUtils
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
@@ -265,6 +266,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
 
     override fun observeViewModel() {
         super.observeViewModel()
+        addLoadingObserve(requestModel)
         requestModel.typeList.observe(this) { state ->
             parseState(
                 state, onSuccess = { data ->
@@ -276,10 +278,8 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                     typeAdapter.setList(data)
                     // 更新已选中
                     for (bean in typeAdapter.data) {
-                        // Swaps selectedType for the freshly loaded bean with the same id. On the
-                        // first load selectedType is null, so nothing matches and no homework page
-                        // is requested here. If the old id is gone, the stale object stays
-                        // selected.
+                        // Swaps selectedType for the freshly loaded bean with the same id. If the
+                        // old id is gone, the stale object stays selected.
                         if (bean.id == selectedType?.id) {
                             selectedType = bean
 

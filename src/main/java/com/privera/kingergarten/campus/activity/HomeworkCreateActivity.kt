@@ -13,6 +13,7 @@ import com.privera.kingergarten.campus.bean.CampusHomeworkBean
 import com.privera.kingergarten.campus.viewmodel.request.RequestHomeworkViewModel
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.bean.ClassInfo
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ToastUtils
 import state.ResultState
@@ -29,6 +30,7 @@ class HomeworkCreateActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        addLoadingObserve(viewModel)
         val homework = intent.getSerializableExtra("campus_homework") as CampusHomeworkBean?
         val title = EditText(this).apply { hint = "作业标题"; setText(homework?.title) }
         val description = EditText(this).apply { hint = "作业内容"; setText(homework?.description) }

@@ -15,6 +15,7 @@ import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
 import com.privera.kingergarten.common.base.ext.registerLoadSir
 import com.privera.kingergarten.common.base.ext.showError
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
@@ -76,6 +77,7 @@ class HomeworkDetailActivity :
 
     override fun observeViewModel() {
         super.observeViewModel()
+        addLoadingObserve(requestViewModel)
         requestViewModel.homeworkDetail.observe(this, { handleDetailState(it) })
         // Only a true refresh event reloads the detail, and it reloads the same homeworkId.
         AppContext.getAppViewModel().refreshEvent.observeEvent(this, { reload ->

@@ -22,6 +22,7 @@ import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.dialog.ConfirmDialog
 import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.network.statecallback.ListDataUiState
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
 import com.kingja.loadsir.core.LoadService
@@ -87,6 +88,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
 
     override fun observeViewModel() {
         super.observeViewModel()
+        addLoadingObserve(requestViewModel)
 
         // 列表数据状态
         requestViewModel.listState.observe(this, ::onListStateChanged)

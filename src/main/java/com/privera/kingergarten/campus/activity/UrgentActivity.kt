@@ -21,6 +21,7 @@ import com.privera.kingergarten.common.base.ext.setupRecyclerView
 import com.privera.kingergarten.common.base.ext.showLoading
 import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.bean.UserInfo
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ToastUtils
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
@@ -119,6 +120,7 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
 
     override fun observeViewModel() {
         super.observeViewModel()
+        addLoadingObserve(viewModel)
         viewModel.listState.observe(this, {
             /* 处理分页请求返回结果 */
             handleListState(it, adapter, loadSir, mDataBind.recyclerview, mDataBind.smartRefresh)

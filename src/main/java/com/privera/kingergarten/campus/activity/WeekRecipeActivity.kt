@@ -24,6 +24,7 @@ import com.privera.kingergarten.common.base.ext.showError
 import com.privera.kingergarten.common.base.ext.showLoading
 import com.privera.kingergarten.common.bean.ChildInfo
 import com.privera.kingergarten.common.bean.UserInfo
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.utils.ToastUtils
@@ -64,6 +65,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
 
     override fun observeViewModel() {
         super.observeViewModel()
+        addLoadingObserve(requestViewModel)
         // 监听食谱列表数据变化
         requestViewModel.recipes.observe(this) { handleListState(this, it) }
         // 监听新增食谱状态

@@ -338,6 +338,8 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
                     is ResultState.Success -> {
                         //获取用户信息
                         AppContext.getInstance().getUserInfoLiveData().value = result.data
+                        // The stored session is valid: logged in, as after a login.
+                        AppContext.getAppViewModel().loginState.value = true
                         // Only "relation" accounts load children first. Any other login type goes
                         // straight to city data.
                         if (result.data.loginType == "relation") {

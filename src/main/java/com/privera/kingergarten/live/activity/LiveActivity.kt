@@ -196,7 +196,9 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        loadService = registerLoadSir(mDataBind.monitorFrg) { }
+        loadService = registerLoadSir(mDataBind.monitorFrg) {
+            requestViewModel.getMonitorList("teacher", childInfo?.studentId)
+        }
         mDataBind.setClick(LiveActivityClickHandler())
         mDataBind.setViewModel(mViewModel)
         setKeepScreenOn(true)

@@ -17,6 +17,7 @@ import com.privera.kingergarten.common.view.citychoose.CityChooseDialog
 import com.privera.kingergarten.common.view.citychoose.bean.CityBean
 import com.privera.kingergarten.common.view.citychoose.bean.DistrictBean
 import com.privera.kingergarten.common.view.citychoose.bean.ProvinceBean
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.utils.ClickUtils
 import com.privera.kingergarten.framework.utils.FileUtils
@@ -94,6 +95,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
      * destroyed.
      */
     override fun observeViewModel() {
+        addLoadingObserve(viewModelLazy.value)
         viewModelLazy.value.infoResult.observe(this, Observer {
             handleAvatarResult(it)
         })

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.activity.viewModels
 import com.privera.kingergarten.common.base.activity.BaseActivity
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.ext.util.PhoneUtils
 import com.privera.kingergarten.framework.ext.util.TouchUtils
@@ -58,6 +59,7 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
     }
 
     override fun observeViewModel() {
+        addLoadingObserve(viewModel)
         viewModel.run {
             //请求结果
             resetPasswordResult.observe(this@ForgetActivity, { resultState ->

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.common.base.activity.BaseActivity
 import com.privera.kingergarten.common.utils.CommonUtils
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.ext.util.PhoneUtils
 import com.privera.kingergarten.framework.ext.util.TouchUtils
@@ -171,6 +172,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     override fun observeViewModel() {
         super.observeViewModel()
+        addLoadingObserve(viewModel)
         viewModel.run {
             userInfoResult.observe(this@LoginActivity) { resultState ->
                 parseState(

@@ -17,6 +17,7 @@ import com.privera.kingergarten.common.dialog.DialogCallbacks
 import com.privera.kingergarten.common.dialog.DialogHelper
 import com.privera.kingergarten.common.dialog.UpdateDialog
 import com.privera.kingergarten.common.event.ApkInstallEvent
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.ext.parseState
 import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.utils.AppUtils
@@ -139,6 +140,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
     }
 
     override fun observeViewModel() {
+        addLoadingObserve(requestViewModel)
         requestViewModel.logoutResult.observe(this) { resultState ->
             observeLogout(resultState)
         }

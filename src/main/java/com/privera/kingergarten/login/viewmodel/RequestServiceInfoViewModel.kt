@@ -32,7 +32,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
         // argument, the rest are copied from userInfo. The area list goes in through its toString,
         // so [1, 2, 3] becomes the JSON array [1, 2, 3].
         val json =
-            "{\n  \"nickName\": \"${userInfo?.nickName}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${userInfo?.headImgUrl}\",\n  \"asyncArea\":${area},\n  \"haveChild\":${userInfo?.haveChild}\n}"
+            "{\n  \"nickName\": \"${userInfo?.nickName.escaped()}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${userInfo?.headImgUrl}\",\n  \"asyncArea\":${area},\n  \"haveChild\":${userInfo?.haveChild}\n}"
         val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
 
         launchRequest(
@@ -47,7 +47,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
      */
     fun updateHaveChild(haveChild: Boolean, userInfo: UserInfo?) {
         val json =
-            "{\n  \"nickName\": \"${userInfo?.nickName}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${userInfo?.headImgUrl}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${haveChild}\n}"
+            "{\n  \"nickName\": \"${userInfo?.nickName.escaped()}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${userInfo?.headImgUrl}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${haveChild}\n}"
         val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
 
         launchRequest(
@@ -77,7 +77,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
         // Only the first returned id is used as the new headImgUrl.
         val avatar = ids[0]
         val json =
-            "{\n  \"nickName\": \"${userInfo?.nickName}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${avatar}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${userInfo?.haveChild}\n}"
+            "{\n  \"nickName\": \"${userInfo?.nickName.escaped()}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${avatar}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${userInfo?.haveChild}\n}"
         val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
         val response = LoginApiProvider.getApi().updateUser(body)
         if (!response.isSuccess) throw ApiException(
@@ -102,7 +102,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
 
     fun updateNickName(name: String, userInfo: UserInfo?) {
         // 转义用户输入，避免破坏 JSON 结构
-        val escapedName = name.replace("\\", "\\\\").replace("\"", "\\\"")
+        val escapedName = name.escaped()
         // After escaping, a name like a"b is sent as a\"b.
         val json =
             "{\n  \"nickName\": \"${escapedName}\",\n  \"sex\": \"${userInfo?.sex}\",\n  \"headImgUrl\": \"${userInfo?.headImgUrl}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${userInfo?.haveChild}\n}"
@@ -117,7 +117,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
 
     fun updateSex(sex: String, userInfo: UserInfo?) {
         val json =
-            "{\n  \"nickName\": \"${userInfo?.nickName}\",\n  \"sex\": \"${sex}\",\n  \"headImgUrl\": \"${userInfo?.headImgUrl}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${userInfo?.haveChild}\n}"
+            "{\n  \"nickName\": \"${userInfo?.nickName.escaped()}\",\n  \"sex\": \"${sex}\",\n  \"headImgUrl\": \"${userInfo?.headImgUrl}\",\n  \"asyncArea\":${userInfo?.asyncArea},\n  \"haveChild\":${userInfo?.haveChild}\n}"
         val body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), json)
 
         launchRequest(
@@ -126,4 +126,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
             }, sexResult, true, "正在修改..."
         )
     }
+
+    /** Escapes backslashes and quotes, so the nickname stays one JSON string. */
+    private fun String?.escaped() = this?.replace("\\", "\\\\")?.replace("\"", "\\\"")
 }
