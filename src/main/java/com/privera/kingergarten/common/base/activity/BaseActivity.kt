@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privera.kingergarten.framework.base.viewmodel.BaseViewModel
+import com.privera.kingergarten.framework.ext.addLoadingObserve
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,7 +49,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         @Suppress("UNCHECKED_CAST")
         val vmClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
         mViewModel = ViewModelProvider(this)[vmClass]
-        mViewModel.loadingMessage.observe(this) { if (it == null) dismissLoading() else showLoading(it) }
+        addLoadingObserve(mViewModel)
         initView(savedInstanceState)
         observeViewModel()
     }
