@@ -153,26 +153,27 @@ class LauncherActivityTest : ServerTest() {
     }
 
     @Test
-    fun parentWithoutChildrenStays() {
+    fun parentWithoutChildrenOrWhoseChildrenFailStillReachesTheMainPage() {
         agree()
         signIn(4)
         val activity = launch()
-        idleUntil { requested("relation/relationAndStudent") }
-        idleUntil { AppContext.getChildInfoLiveData().value != null }
-        assertFalse(activity.isFinishing)
-        assertFalse(requested("common/area/provinces"))
-        assertNull(nextStarted())
+        idleUntil { activity.isFinishing }
+        assertTrue(AppContext.getChildInfoLiveData().value!!.isEmpty())
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
+        server.route("GET relation/relationAndStudent/findListByRelationId") { throw StandInServer.Refusal("500", "服务器错误") }
+        signIn(3)
+        val again = launch()
+        idleUntil { again.isFinishing }
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test
-    fun cityErrorStays() {
+    fun aCityErrorStillOpensTheMainPage() {
         server.route("GET common/area/provinces") { throw StandInServer.Refusal("500", "服务器错误") }
         agree()
         signIn(1)
         val activity = launch()
-        idleUntil { requested("common/area/provinces") }
-        idleUntil { AppContext.getUserInfoLiveData().value != null }
-        assertFalse(activity.isFinishing)
-        assertNull(nextStarted())
+        idleUntil { activity.isFinishing }
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 }

@@ -67,6 +67,11 @@ class ForgetActivityTest : ServerTest() {
         activity.mDataBind.etConfirmPassword.setText("abcdeg")
         assertEquals("两次输入密码不一致，请重新确认", activity.toast(submit))
         activity.mDataBind.etConfirmPassword.setText("abcdef")
+        activity.mDataBind.etMsgCode.setText("000000")
+        tap(submit)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "短信验证码错误" }
+        assertFalse(activity.isFinishing)
+        activity.mDataBind.etMsgCode.setText(code)
         tap(submit)
         idleUntil { activity.isFinishing }
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast())

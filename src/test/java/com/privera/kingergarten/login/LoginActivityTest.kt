@@ -93,6 +93,7 @@ class LoginActivityTest : ServerTest() {
         assertEquals("王老师", AppContext.getAppViewModel().userInfo.value!!.nickName)
         assertEquals(true, AppContext.getAppViewModel().loginState.value)
         assertEquals("13800000001", KvStoreHelper.getString("account_id", "userName"))
+        assertNull(KvStoreHelper.getString("account_id", "password"))
         idleUntil { AppContext.getCityDataLiveData().value != null }
     }
 

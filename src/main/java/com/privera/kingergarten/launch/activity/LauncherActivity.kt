@@ -1,6 +1,5 @@
 package com.privera.kingergarten.launch.activity
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -26,11 +25,13 @@ import com.privera.kingergarten.common.utils.PrivacyUtils
 import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.permission.config.PermissionStr
 import com.privera.kingergarten.framework.utils.ScreenUtils
+import com.privera.kingergarten.launch.api.ILaunchService
 import com.privera.kingergarten.launch.viewmodel.LaunchViewModel
 import com.privera.kingergarten.login.api.ILoginService
 import com.privera.kingergaten.launch.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.autosize.internal.CancelAdapt
 import permission.PermissionHelper
@@ -61,6 +62,9 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
      * asks for data.
      */
     val viewModel: LaunchViewModel by viewModels()
+
+    /** The splash wait, disposed with this screen so it asks nothing of a destroyed one. */
+    private var splashTimer: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -101,6 +105,11 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
 
         checkPrivacyAgreement()
         observeViewModel()
+    }
+
+    override fun onDestroy() {
+        splashTimer?.dispose()
+        super.onDestroy()
     }
 
     /**
@@ -268,7 +277,6 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
     /**
      * 进入app，开始显示启动页样式
      */
-    @SuppressLint("CheckResult")
     private fun startAppSplash() {
         // Deferred initialisation runs here, after the privacy check has passed on the path from
         // onCreate.
@@ -278,7 +286,7 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
 
         // Waits 300 ms, then requests user info on the main thread. The answer arrives through
         // userInfoResult in observeViewModel.
-        Observable.timer(300, TimeUnit.MILLISECONDS)
+        splashTimer = Observable.timer(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -324,7 +332,7 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
 
     /**
      * The chain is user info, then child info for parents only, then city data, then MainActivity.
-     * Each step starts from the previous observer's success branch.
+     * Each step starts from the previous observer's result.
      */
     private fun observeViewModel() {
         //登录信息
@@ -375,11 +383,12 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
                     }
                     //获取 孩子信息 错误
                     is ResultState.Error -> {
-                        // This is only logged. No request or navigation follows from this branch.
+                        // Logged, then the launch goes on as for an account with no children.
                         Logger.error(
                             TAG,
                             "childInfo errorCode : ${result.error.errCode}, errorMsg: ${result.error.errorMsg}"
                         )
+                        getCityInfo()
                     }
                 }
             }
@@ -409,6 +418,11 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
                             TAG,
                             "requestCityData failed,  errorCode : ${result.error.errCode}, errorMsg: ${result.error.errorMsg}"
                         )
+                        // The main page opens without city data, as after a login whose city
+                        // request failed.
+                        (ARouter.getInstance().build("/launch/service").navigation() as ILaunchService)
+                            .toMainPage("欢迎页")
+                        finish()
                     }
                 }
             }
@@ -419,10 +433,11 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
      * 获取孩子信息之后
      */
     private fun onGetAccountSuccess(childList: List<ChildInfo>) {
-        // City data is requested only when the child list passes hasChild. Otherwise this screen
-        // starts nothing further.
+        // A parent with no children goes on to the main page too, with an empty child list.
         if (UserSession.hasChild(childList)) {
             viewModel.requestCityData()
+        } else {
+            getCityInfo()
         }
     }
 

@@ -356,13 +356,13 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
                 } else {
                     if (province != null) {
                         append(province)
-                        append("-")
                     }
                     if (city != null) {
+                        if (isNotEmpty()) append("-")
                         append(city)
-                        append("-")
                     }
                     if (district != null) {
+                        if (isNotEmpty()) append("-")
                         append(district)
                     }
                 }
@@ -456,12 +456,14 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
         } else {
             StringBuilder().apply {
                 if (userInfo?.province != null) {
-                    append(userInfo?.province + "-")
+                    append(userInfo?.province)
                 }
                 if (userInfo?.city != null) {
-                    append(userInfo?.city + "-")
+                    if (isNotEmpty()) append("-")
+                    append(userInfo?.city)
                 }
                 if (userInfo?.district != null) {
+                    if (isNotEmpty()) append("-")
                     append(userInfo?.district)
                 }
             }.toString()
@@ -487,12 +489,14 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
                 append("未填写")
             } else {
                 if (userInfo?.province != null) {
-                    append(userInfo?.province + "-")
+                    append(userInfo?.province)
                 }
                 if (userInfo?.city != null) {
-                    append(userInfo?.city + "-")
+                    if (isNotEmpty()) append("-")
+                    append(userInfo?.city)
                 }
                 if (userInfo?.district != null) {
+                    if (isNotEmpty()) append("-")
                     append(userInfo?.district)
                 }
             }

@@ -67,11 +67,12 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
                     resultState,
                     {
                         ToastUtils.show("重置密码成功")
-                        // Leave the screen only after the server confirms the reset; failures are
-                        // ignored here.
+                        // Leave the screen only after the server confirms the reset; a failure
+                        // shows the server's message and stays.
                         finish()
                     },
                     {
+                        ToastUtils.show(it.errorMsg)
                     }
                 )
             })
@@ -88,6 +89,7 @@ class ForgetActivity : BaseActivity<ForgetViewModel, ActivityForgetBinding>() {
                         startCountDown()
                     },
                     {
+                        ToastUtils.show(it.errorMsg)
                     }
                 )
             })

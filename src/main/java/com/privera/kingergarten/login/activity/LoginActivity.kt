@@ -181,7 +181,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                         AppContext.getAppViewModel().userInfo.value = userInfo
                         AppContext.getAppViewModel().loginState.value = true
                         KvStoreHelper.putString("account_id", "userName", mViewModel.accountField.get())
-                        KvStoreHelper.putString("account_id", "password", mViewModel.passwordField.get())
+                        // Only the account is remembered; a password kept from before is removed.
+                        KvStoreHelper.putString("account_id", "password", null)
                         // 登录成功后使用 UserSession 保存userInfo 数据
                         UserSession.saveUserInfo(userInfo)
                         UserSession.setLogin(true)
