@@ -16,6 +16,8 @@ import javax.imageio.ImageIO
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Stand-in for the app's backend, which can't be had here: an in-memory HTTP server on loopback
@@ -518,6 +520,12 @@ class StandInServer : Dispatcher() {
 
     fun route(key: String, handler: (Call) -> Any?) {
         routes[key] = handler
+    }
+
+    /** Holds the answers on [key] that [only] picks until [release] opens, so a test can act meanwhile. */
+    fun hold(key: String, release: CountDownLatch, only: (Call) -> Boolean = { true }) {
+        val handler = routes.getValue(key)
+        routes[key] = { call -> if (only(call)) release.await(5, TimeUnit.SECONDS); handler(call) }
     }
 
     /** Starts a session for [user] and returns its token. */

@@ -2,6 +2,7 @@ package com.privera.kingergarten.campus
 
 import android.app.Activity
 import android.app.AlertDialog
+import java.util.concurrent.CountDownLatch
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -171,10 +172,27 @@ class CampusStoryActivityTest : ServerTest() {
     fun deleteButtonOnlyOnMyNewsAndDeletes() {
         open()
         assertEquals(View.GONE, row(11).findViewById<View>(R.id.deleteBtn).visibility)
+        val answer = CountDownLatch(1)
+        server.hold("POST teacher/schoolNews/del", answer)
         press(row(10).findViewById(R.id.deleteBtn))
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        idleUntil { requested("teacher/schoolNews/del") }
+        press(row(11).findViewById(R.id.dolike))
+        idleUntil { requested("teacher/schoolNews/like") }
+        answer.countDown()
         idleUntil { stories.none { it.id == 10 } }
+        assertTrue(stories.any { it.id == 11 })
         assertTrue(server.news.none { it.id == 10 })
+    }
+
+    @Test
+    fun aReusedRowShowsNoTextForAStoryWithout() {
+        server.news[1] = StandInServer.News(11, 2, "", "", "2026-12-11")
+        open()
+        val holder = activity.mDataBind.recyclerView.getChildViewHolder(row(12))
+        @Suppress("UNCHECKED_CAST")
+        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, stories.indexOfFirst { it.id == 11 })
+        assertEquals("", text(holder.itemView, R.id.contentTv))
     }
 
     @Test

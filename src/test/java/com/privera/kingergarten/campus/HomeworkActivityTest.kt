@@ -105,16 +105,25 @@ class HomeworkActivityTest : ServerTest() {
         tap(laidOutItem(activity.mDataBind.homeworkTypeRecyclerView, subjects.size - 1).findViewById(R.id.header_view))
         dialogInput("英语")
         idleUntil { subjects.any { it.name == "英语" } }
+        assertTrue(subjects.first { it.name == "语文" }.choose)
         subject("英语").performLongClick()
         chooseInDialog("编辑")
         dialogInput("外语")
         idleUntil { subjects.any { it.name == "外语" } }
         assertEquals("外语", server.homeworkTypes.last()["name"])
+        val foreign = server.homeworkTypes.last()["id"].toString()
+        tap(subject("数学"))
+        idleUntil { homework.map { it.title } == listOf("数学作业") }
         subject("语文").performLongClick()
         chooseInDialog("删除")
         idleUntil { subjects.none { it.name == "语文" } }
-        idleUntil { homework.map { it.title } == listOf("数学作业") }
         assertTrue(server.homeworkTypes.none { it["name"] == "语文" })
+        tap(subject("外语"))
+        idleUntil { lastPage().queryParameter("schoolHomeworkTypeId") == foreign }
+        subject("外语").performLongClick()
+        chooseInDialog("删除")
+        idleUntil { homework.map { it.title } == listOf("数学作业") }
+        assertTrue(subjects.first { it.name == "数学" }.choose)
     }
 
     @Test
@@ -126,6 +135,14 @@ class HomeworkActivityTest : ServerTest() {
         dialogInput("语文")
         idleUntil { ShadowToast.getTextOfLatestToast() == "学科已存在" }
         idleUntil { server.requests.count { it.path == "/teacher/schoolHomeworkType/page" } == loads + 1 }
+    }
+
+    @Test
+    fun aFailedLaterPageKeepsTheListAndSaysWhy() {
+        open()
+        server.route("GET teacher/schoolHomework/page") { throw StandInServer.Refusal("500", "服务器错误") }
+        pull(activity.mDataBind.smartRefresh, { autoLoadMore() }) { ShadowToast.getTextOfLatestToast() == "服务器错误" }
+        assertEquals(10, homework.size)
     }
 
     @Test

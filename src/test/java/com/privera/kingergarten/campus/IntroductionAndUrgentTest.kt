@@ -115,6 +115,14 @@ class IntroductionAndUrgentTest : ServerTest() {
         press(page.window.decorView.text("紧急通知")!!)
         idleUntil { page.messages.map { it.title } == listOf("停课通知") }
         assertEquals("2", server.requests.last { it.path.contains("urgentMessage/page") }.requestUrl.queryParameter("type"))
+        press(page.window.decorView.text("发布")!!)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        viewsOf<EditText>(dialog.window!!.decorView).zip(listOf("家长会", "周五下午三点")).forEach { (input, text) -> input.setText(text) }
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+        idleUntil { page.messages.firstOrNull()?.title == "家长会" }
+        val loads = server.requests.count { it.path.contains("urgentMessage/page") }
+        pull(page.mDataBind.smartRefresh, { autoRefresh() }) { server.requests.count { it.path.contains("urgentMessage/page") } > loads }
+        assertEquals("1", server.requests.last { it.path.contains("urgentMessage/page") }.requestUrl.queryParameter("type"))
         server.urgentMessages.clear()
         press(page.window.decorView.text("普通消息")!!)
         idleUntil { "暂无数据" in visibleTexts(page.window.decorView) }

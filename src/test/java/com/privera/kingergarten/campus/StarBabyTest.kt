@@ -15,6 +15,7 @@ import com.privera.kingergarten.campus.activity.StarBabyActivity
 import com.privera.kingergarten.campus.adapter.CampusBabyAdapter
 import com.privera.kingergarten.campus.adapter.CampusBabyDetailAdapter
 import com.privera.kingergarten.campus.bean.CampusBabyBean
+import com.privera.kingergarten.common.base.AppContext
 import com.privera.kingergarten.testing.ServerTest
 import com.privera.kingergarten.testing.idleUntil
 import com.privera.kingergarten.testing.laidOutItem
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class StarBabyTest : ServerTest() {
@@ -81,6 +83,24 @@ class StarBabyTest : ServerTest() {
         pull(list.mDataBind.smartRefresh, { autoLoadMore() }) { babies.size == 12 }
         val pages = server.requests.filter { it.path.startsWith("/teacher/schoolStarBaby/page") }
         assertEquals(listOf("1", "2", "2"), pages.map { it.requestUrl.queryParameter("pageCurrent") })
+    }
+
+    @Test
+    fun aReloadDuringALoadMorePagesOnFromItsOwnFirstPage() {
+        server.babies.addAll(server.babies.toList())
+        open()
+        val (second, first) = CountDownLatch(1) to CountDownLatch(1)
+        server.hold("GET teacher/schoolStarBaby/page", second) { it.param("pageCurrent") == "2" }
+        server.hold("GET teacher/schoolStarBaby/page", first) { it.param("pageCurrent") == "1" }
+        pull(list.mDataBind.smartRefresh, { autoLoadMore() }) { requested("teacher/schoolStarBaby/page?pageSize=10&pageCurrent=2") }
+        AppContext.getAppViewModel().reloadStarBaby.value = true
+        idleUntil { server.requests.count { it.path.contains("pageCurrent=1") } == 2 }
+        second.countDown()
+        idleUntil { babies.size == 20 }
+        first.countDown()
+        idleUntil { babies.size == 10 }
+        pull(list.mDataBind.smartRefresh, { autoLoadMore() }) { babies.size == 20 }
+        assertEquals("2", server.requests.last { it.path.contains("schoolStarBaby/page") }.requestUrl.queryParameter("pageCurrent"))
     }
 
     @Test

@@ -80,6 +80,7 @@ class WeekRecipeTest : ServerTest() {
         assertEquals(FoodListActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra("recipe_id", 0))
         assertEquals("周一食谱", intent.getStringExtra("recipe_name"))
+        assertEquals("", intent.getStringExtra("school_id"))
     }
 
     @Test

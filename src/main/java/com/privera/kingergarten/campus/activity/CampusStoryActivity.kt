@@ -87,6 +87,8 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
 
     //点击的item的索引
     private var clickPosition = -1
+    /** The story whose delete was confirmed; its result removes this one, wherever it now is. */
+    private var deletedStory: Any? = null
     private var commentText = ""
 
     override fun getLayoutId(): Int {
@@ -179,12 +181,12 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
         parseState(
             storyResult,
             {
-                if (clickPosition != -1) {
+                val position = adapter.data.indexOf(deletedStory)
+                if (position != -1) {
                     ToastUtils.show(it)
-                    // The row is removed at clickPosition as it stands when the result arrives,
-                    // not when delete was tapped.
-                    adapter.data.removeAt(clickPosition)
-                    adapter.notifyItemRemoved(clickPosition)
+                    // The confirmed story is removed, even if another row was tapped meanwhile.
+                    adapter.data.removeAt(position)
+                    adapter.notifyItemRemoved(position)
                 }
             },
             {
@@ -423,6 +425,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                         }
 
                         override fun onConfirm() {
+                            deletedStory = adapterData
                             viewModel.deleteStory(adapterData.id)
                         }
 

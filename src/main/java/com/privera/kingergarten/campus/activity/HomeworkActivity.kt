@@ -173,8 +173,8 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
         }
 
 
-        // The fourth argument is true for pull-to-refresh and false for load-more. pageNum is not
-        // changed in this activity for either case.
+        // The fourth argument is true for pull-to-refresh and false for load-more. pageNum is the
+        // homework type filter (1 or 2), sent as loadHomeworkPage's type; the view model pages.
         setRefreshListeners(mDataBind.smartRefresh, {
             requestModel.loadHomeworkPage(
                 "teacher",
@@ -282,6 +282,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                         // old id is gone, the stale object stays selected.
                         if (bean.id == selectedType?.id) {
                             selectedType = bean
+                            bean.setChoose(true)
 
                             // 更新页面
                             pageNum = 1
@@ -330,6 +331,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                     // 删除成功
                     ToastUtils.show("删除成功")
                     typeAdapter.remove(longClickPosition)
+                    if (longClickPosition < selectedTypePosition) selectedTypePosition--
                     // 没有数据，显示空页面
                     if (typeAdapter.data.isEmpty()) {
                         // With no types left, the selection and homework list are cleared and the
@@ -346,6 +348,9 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                         }
                         // 说明要删除的是已选中的
                         selectedType = typeAdapter.data[0]
+                        selectedTypePosition = 0
+                        selectedType?.setChoose(true)
+                        typeAdapter.notifyItemChanged(0)
                         selectedTypeId = selectedType?.id
                         requestModel.loadHomeworkPage(
                             "teacher", selectedTypeId, pageNum, true, childInfo?.schoolId,
@@ -455,8 +460,8 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
 
 
         fun onReloadClick() {
-            // Unlike onRefreshClick, this requests page 2 while still clearing the list and
-            // passing the refresh flag.
+            // Unlike onRefreshClick, this shows type 2 homework: pageNum is the type filter, and
+            // the list restarts at its first page.
             pageNum = 2
             loadSir.showLoading()
             homeworkAdapter.setList(null)

@@ -127,8 +127,9 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
         })
         viewModel.submitResult.observe(this, { resultState ->
             parseState(resultState, {
-                // After publishing, this reloads with 1, the normal list, whatever tab is shown.
-                viewModel.loadUrgentList("teacher", childInfo?.schoolId, 1, true)
+                // After publishing, the normal list, which holds the new message, is shown and paged.
+                pageNum = 1
+                viewModel.loadUrgentList("teacher", childInfo?.schoolId, pageNum, true)
                 ToastUtils.show(it)
             }, { })
         })

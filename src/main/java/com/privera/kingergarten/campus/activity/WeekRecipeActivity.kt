@@ -91,7 +91,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
         applyStatusBarPadding()
         setupRecyclerView()
         // 加载食谱数据
-        requestViewModel.loadRecipes("teacher", childInfo?.schoolId.toString())
+        requestViewModel.loadRecipes("teacher", childInfo?.schoolId?.toString().orEmpty())
     }
 
     /**
@@ -167,7 +167,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
             ToastUtils.show(it)
             // After a successful add, the toast shows the returned message and the list reloads
             // from the server, so the grid includes the new recipe.
-            activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId.toString())
+            activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId?.toString().orEmpty())
         }, addErrorHandler())
     }
 
@@ -180,14 +180,14 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
             ToastUtils.show(it)
             // As with add, a successful update reloads the whole list instead of patching one
             // item.
-            activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId.toString())
+            activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId?.toString().orEmpty())
         }, updateError())
     }
 
     private fun onLoginStateChanged(activity: WeekRecipeActivity, isLogin: Boolean) {
         if (isLogin) {
             // Reloads only on login. A logout leaves the current list on screen.
-            activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId.toString())
+            activity.requestViewModel.loadRecipes("teacher", activity.childInfo?.schoolId?.toString().orEmpty())
         }
     }
 
@@ -201,7 +201,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
                 .build("/campus/FoodListActivity")
                 .withInt("recipe_id", recipe.id)
                 .withString("recipe_name", recipe.name)
-                .withString("school_id", activity.childInfo?.schoolId.toString())
+                .withString("school_id", activity.childInfo?.schoolId?.toString().orEmpty())
                 .navigation()
         } else {
             val loginService = ARouter.getInstance().build("/login/service").navigation() as ILoginService
@@ -227,7 +227,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
     /** The error page's retry: loads the categories again. */
     private fun loadRetryCallback(): () -> Unit = {
         loadService?.showLoading()
-        requestViewModel.loadRecipes("teacher", childInfo?.schoolId.toString())
+        requestViewModel.loadRecipes("teacher", childInfo?.schoolId?.toString().orEmpty())
     }
 
     /** What the edit dialog saves: a new category, or the one with [recipeId]. */

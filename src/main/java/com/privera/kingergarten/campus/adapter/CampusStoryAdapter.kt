@@ -77,6 +77,9 @@ class CampusStoryAdapter(private val viewmodel: RequestServiceStoryViewModel?) :
                 }
             })
             expandTextView.text = TextFormatter.format(item.description)
+        } else {
+            holder.setText(R.id.contentTv, "")
+            holder.getView<CampusExpandTextView>(R.id.contentTv).setExpandStatusListener(null)
         }
 
         // The delete button is shown only when a user is logged in and that user's id equals

@@ -155,11 +155,12 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         if (isRefresh) {
             pageIndex = 1
         }
+        val page = pageIndex
         // Pages are fetched 10 at a time. pageIndex moves forward only in success, so after a
         // failed load the next call asks for the same page again.
-        launchRequest(block = { CampusNewsApiProvider.getApi().getNewsPage(pageIndex, 10) },
+        launchRequest(block = { CampusNewsApiProvider.getApi().getNewsPage(page, 10) },
             success = {
-                pageIndex++
+                pageIndex = page + 1
                 if (it.datas.isNotEmpty()) {
                     // Every loaded item is set to itemType 1 and collapsed before it is published.
                     for (data in it.datas) {
@@ -189,11 +190,12 @@ class RequestServiceStoryViewModel : BaseViewModel() {
         if (isRefresh) {
             pageIndex = 1
         }
+        val page = pageIndex
         // The results go to the same storyListState as loadStories, so observers can't tell the
         // two lists apart from the state alone.
-        launchRequest(block = { CampusNewsApiProvider.getApi().getCollectPage(pageIndex, 10) },
+        launchRequest(block = { CampusNewsApiProvider.getApi().getCollectPage(page, 10) },
             success = {
-                pageIndex++
+                pageIndex = page + 1
                 if (it.datas.isNotEmpty()) {
                     for (data in it.datas) {
                         data.itemType = 1

@@ -26,7 +26,7 @@ class CampusExpandTextView(context: Context, attrs: AttributeSet? = null) : Text
         maxLines = if (expand) Int.MAX_VALUE else FOLDED_LINES
     }
 
-    fun setExpandStatusListener(listener: ExpandStatusListener) {
+    fun setExpandStatusListener(listener: ExpandStatusListener?) {
         this.listener = listener
     }
 

@@ -85,14 +85,15 @@ class RequestFoodListViewModel : BaseViewModel() {
         if (isRefresh) {
             pageNumber = 1
         }
+        val page = pageNumber
         // On failure pageNumber is unchanged, so the next load retries the same page.
         launchRequest(
                 block = {
-                    fetchFoodPage(loginType == "relation", pageNumber, parentId, schoolId, name)
+                    fetchFoodPage(loginType == "relation", page, parentId, schoolId, name)
                 },
                 success = {
                     Logger.d("RequestFoodListViewModel", "datas: ${it.datas}")
-                    pageNumber++
+                    pageNumber = page + 1
                     foodListState.value = ListDataUiState(
                             isSuccess = true,
                             isRefresh = isRefresh,

@@ -143,12 +143,13 @@ class RequestHomeworkViewModel: BaseViewModel(){
         if (isRefresh){
             pageNo = 1
         }
+        val page = pageNo
         // pageNo advances only in onSuccess, so a failed load retries the same page on the next
         // call instead of skipping it.
         launchRequest(
-            block = { fetchHomeworkPage(loginType == "relation", pageNo, schoolHomeworkTypeId, type, schoolId, classAndGradeId) },
+            block = { fetchHomeworkPage(loginType == "relation", page, schoolHomeworkTypeId, type, schoolId, classAndGradeId) },
             success = { data ->
-                pageNo++
+                pageNo = page + 1
                 val listDataUiState = ListDataUiState(
                     isSuccess = true,
                     isRefresh = isRefresh,
@@ -161,7 +162,7 @@ class RequestHomeworkViewModel: BaseViewModel(){
             error = { error ->
                 val listDataUiState = ListDataUiState(
                     isSuccess = false,
-                    isRefresh = true,
+                    isRefresh = isRefresh,
                     errMessage = error.errorMsg,
                     listData = arrayListOf<CampusHomeworkBean>()
                 )

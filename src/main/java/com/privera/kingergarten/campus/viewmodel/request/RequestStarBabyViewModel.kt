@@ -117,13 +117,15 @@ class RequestStarBabyViewModel : BaseViewModel() {
         if (isRefresh) {
             pageNo = 1
         }
+        val page = pageNo
         launchRequest({
-            fetchBabyPage(loginType == "relation", schoolId, pageNo)
+            fetchBabyPage(loginType == "relation", schoolId, page)
     }, {
-        // pageNo advances only after a successful load, so a failed load-more asks for the same
-        // page again. For example, a refresh requests page 1 and leaves pageNo at 2, and the next
-        // load-more requests page 2.
-        pageNo++
+        // pageNo moves past the page this request asked for, only after a successful load, so a
+        // failed load-more asks for the same page again. For example, a refresh requests page 1
+        // and leaves pageNo at 2, and the next load-more requests page 2, even if an older
+        // load-more answers between them.
+        pageNo = page + 1
         //如果是首页并且没有数据，界面需要显示为空
         val isEmpty = isRefresh && it.isEmpty()
         val listDataUiState =

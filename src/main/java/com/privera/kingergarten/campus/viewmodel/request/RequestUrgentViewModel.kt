@@ -55,15 +55,16 @@ class RequestUrgentViewModel : BaseViewModel(){
         type: Int,
         isRefresh: Boolean
     ){
-        // A refresh restarts at page 1 before the request lambda reads pageNumber.
+        // A refresh restarts at page 1 before the page to ask for is read.
         if(isRefresh){
             pageNumber = 1
         }
+        val page = pageNumber
         launchRequest(
             {
                 fetchUrgentPage(
                     loginType == "relation",
-                    pageNumber,
+                    page,
                     schoolId,
                     type
                 )
@@ -71,7 +72,7 @@ class RequestUrgentViewModel : BaseViewModel(){
             {
                 // Incremented only on success, so after a failure the same page is requested
                 // again.
-                pageNumber++
+                pageNumber = page + 1
                 val isEmpty = isRefresh && it.isEmpty()
                 val hasMore = it.hasMore()
                 listState.value = ListDataUiState(
