@@ -159,6 +159,11 @@ class WeChatTest : ServerTest() {
         WxShareHelper.shareImage(ICommonShareImgBitmapBean(bitmap(), 1))
         front.onRequestPermissionsResult(shadowOf(front).nextStartedActivityForResult.requestCode, arrayOf(write), intArrayOf(-1))
         assertTrue((sentMessages(2)[1].message.mediaObject as WXImageObject).imageData.isNotEmpty())
+        val next = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(next.packageManager).setShouldShowRequestPermissionRationale(write, false)
+        WxShareHelper.shareImage(ICommonShareImgBitmapBean(bitmap(), 1))
+        next.onRequestPermissionsResult(shadowOf(next).nextStartedActivityForResult.requestCode, arrayOf(write), intArrayOf(-1))
+        assertTrue((sentMessages(3)[2].message.mediaObject as WXImageObject).imageData.isNotEmpty())
     }
 
     private val loginHeard = mutableListOf<String>()

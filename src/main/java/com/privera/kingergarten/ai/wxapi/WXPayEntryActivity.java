@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     return "errCode=" + resp.errCode
             + ",errStr=" + (TextUtils.isEmpty(resp.errStr) ? "" : resp.errStr)
             + ",openId=" + (TextUtils.isEmpty(resp.openId) ? "" : resp.openId)
-            + ",transaction=" + (TextUtils.isEmpty(resp.transaction) ? "" : resp.transaction + ",type=" + resp.getType());
+            + ",transaction=" + (TextUtils.isEmpty(resp.transaction) ? "" : resp.transaction) + ",type=" + resp.getType();
   }
 
   @Override

@@ -274,6 +274,7 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
 
             // liveStatus holds a View visibility constant, so this compares it with VISIBLE (0).
             if (mViewModel.liveStatus.get() == View.VISIBLE) {
+                delayedDisposable?.dispose()
                 delayedDisposable = Observable.timer(30, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -392,7 +393,9 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
      * @param millis Long 毫秒
      */
     private fun startCountdown(millis: Long, isShow: Boolean) {
-        // The tick interval is one second, but onTick is empty. Only onFinish has an effect.
+        // The tick interval is one second, but onTick is empty. Only onFinish has an effect. A
+        // running countdown is cancelled first, so only the newest one finishes.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(millis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }

@@ -54,6 +54,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -111,6 +112,7 @@ public class WxShareHelper {
               @Override
               public void onDeniedNeverAsk(@NonNull List<String> list, @NonNull List<String> list1) {
                 Logger.d("WxShareUtil", "onRequestPermissionFailureWithAskNeverAgain");
+                shareImageBitmap(iCommonShareImgBitmapBean);
               }
             }, PermissionStr.WRITE_EXTERNAL_STORAGE, PermissionStr.READ_EXTERNAL_STORAGE);
 
@@ -368,10 +370,10 @@ public class WxShareHelper {
 
   private static void loadUrlImageAndShare(ICommonShareImgUrlBean iCommonShareImgUrlBean, FlowableEmitter<Integer> emitter) throws Exception {
     Bitmap tempBitmap = null;
-    try {
+    try (InputStream stream = new URL(iCommonShareImgUrlBean.url).openStream()) {
       // A failed download, or a stream that is not a decodable image, leaves tempBitmap null and
       // leads to the retry toast instead of a share.
-      tempBitmap = BitmapFactory.decodeStream(new URL(iCommonShareImgUrlBean.url).openStream());
+      tempBitmap = BitmapFactory.decodeStream(stream);
     } catch (IOException e) {
       e.printStackTrace();
     }
