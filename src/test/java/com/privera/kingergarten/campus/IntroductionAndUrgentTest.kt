@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
 import java.io.File
 import java.time.Duration
 
@@ -106,6 +107,13 @@ class IntroductionAndUrgentTest : ServerTest() {
     private val UrgentActivity.messages
         get() = (mDataBind.recyclerview.adapter as BaseQuickAdapter<*, *>).data.map { it as CampusUrgentBean }
 
+    private fun UrgentActivity.publish(title: String, text: String) {
+        press(window.decorView.text("发布")!!)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        viewsOf<EditText>(dialog.window!!.decorView).zip(listOf(title, text)).forEach { (input, value) -> input.setText(value) }
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+    }
+
     @Test
     fun urgentTabsPageByType() {
         val page = open(2, "/campus/UrgentActivity", UrgentActivity::class.java).get()
@@ -115,10 +123,7 @@ class IntroductionAndUrgentTest : ServerTest() {
         press(page.window.decorView.text("紧急通知")!!)
         idleUntil { page.messages.map { it.title } == listOf("停课通知") }
         assertEquals("2", server.requests.last { it.path.contains("urgentMessage/page") }.requestUrl.queryParameter("type"))
-        press(page.window.decorView.text("发布")!!)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        viewsOf<EditText>(dialog.window!!.decorView).zip(listOf("家长会", "周五下午三点")).forEach { (input, text) -> input.setText(text) }
-        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+        page.publish("家长会", "周五下午三点")
         idleUntil { page.messages.firstOrNull()?.title == "家长会" }
         val loads = server.requests.count { it.path.contains("urgentMessage/page") }
         pull(page.mDataBind.smartRefresh, { autoRefresh() }) { server.requests.count { it.path.contains("urgentMessage/page") } > loads }
@@ -150,5 +155,8 @@ class IntroductionAndUrgentTest : ServerTest() {
         inputs[1].setText("周五下午三点")
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { page.messages.firstOrNull()?.title == "家长会" }
+        server.route("POST teacher/urgentMessage/add") { throw StandInServer.Refusal("500", "发布失败") }
+        page.publish("放假", "周一放假")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "发布失败" }
     }
 }

@@ -131,7 +131,7 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
                 pageNum = 1
                 viewModel.loadUrgentList("teacher", childInfo?.schoolId, pageNum, true)
                 ToastUtils.show(it)
-            }, { })
+            }, { ToastUtils.show(it.errorMsg) })
         })
         AppContext.getAppViewModel().refreshEmergency.observeEvent(this, {
             // A false value is ignored; only true reloads the current tab.
