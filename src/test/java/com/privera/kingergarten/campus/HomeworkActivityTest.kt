@@ -102,18 +102,18 @@ class HomeworkActivityTest : ServerTest() {
     @Test
     fun subjectsAreAddedRenamedAndDeleted() {
         open()
+        tap(subject("数学"))
+        idleUntil { homework.map { it.title } == listOf("数学作业") }
         tap(laidOutItem(activity.mDataBind.homeworkTypeRecyclerView, subjects.size - 1).findViewById(R.id.header_view))
         dialogInput("英语")
         idleUntil { subjects.any { it.name == "英语" } }
-        assertTrue(subjects.first { it.name == "语文" }.choose)
+        assertTrue(subjects.first { it.name == "数学" }.choose)
         subject("英语").performLongClick()
         chooseInDialog("编辑")
         dialogInput("外语")
         idleUntil { subjects.any { it.name == "外语" } }
         assertEquals("外语", server.homeworkTypes.last()["name"])
         val foreign = server.homeworkTypes.last()["id"].toString()
-        tap(subject("数学"))
-        idleUntil { homework.map { it.title } == listOf("数学作业") }
         subject("语文").performLongClick()
         chooseInDialog("删除")
         idleUntil { subjects.none { it.name == "语文" } }
