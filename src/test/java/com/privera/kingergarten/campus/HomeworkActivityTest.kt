@@ -119,10 +119,10 @@ class HomeworkActivityTest : ServerTest() {
         idleUntil { subjects.none { it.name == "语文" } }
         assertTrue(server.homeworkTypes.none { it["name"] == "语文" })
         tap(subject("外语"))
-        idleUntil { lastPage().queryParameter("schoolHomeworkTypeId") == foreign }
+        idleUntil { lastPage().queryParameter("schoolHomeworkTypeId") == foreign && homework.isEmpty() }
         subject("外语").performLongClick()
         chooseInDialog("删除")
-        idleUntil { homework.map { it.title } == listOf("数学作业") }
+        idleUntil { subjects.none { it.name == "外语" } && homework.map { it.title } == listOf("数学作业") }
         assertTrue(subjects.first { it.name == "数学" }.choose)
     }
 
