@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import standin.StandInServer
 import java.io.File
 import java.time.Duration
@@ -126,7 +127,9 @@ class IntroductionAndUrgentTest : ServerTest() {
         page.publish("家长会", "周五下午三点")
         idleUntil { page.messages.firstOrNull()?.title == "家长会" }
         val loads = server.requests.count { it.path.contains("urgentMessage/page") }
-        pull(page.mDataBind.smartRefresh, { autoRefresh() }) { server.requests.count { it.path.contains("urgentMessage/page") } > loads }
+        pull(page.mDataBind.smartRefresh, { autoRefresh() }) {
+            server.requests.count { it.path.contains("urgentMessage/page") } > loads && page.mDataBind.smartRefresh.state == RefreshState.None
+        }
         assertEquals("1", server.requests.last { it.path.contains("urgentMessage/page") }.requestUrl.queryParameter("type"))
         server.urgentMessages.clear()
         press(page.window.decorView.text("普通消息")!!)
