@@ -63,7 +63,7 @@ class LiveActivityTest : ServerTest() {
         // The cameras are answered once the page has started, as on a phone, where the page starts
         // (and sees the load begin) before any answer can arrive.
         val started = CountDownLatch(1)
-        server.route("GET teacher/monitor/findList") { started.await(5, TimeUnit.SECONDS); server.monitors }
+        server.hold("GET teacher/monitor/findList", started)
         page = startRoute("/live/LiveActivity") as LiveActivity
         started.countDown()
         idleUntil { monitors.itemCount == 2 }

@@ -30,7 +30,6 @@ import storage.KvStoreHelper
 import web.H5UrlConfig
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest : ServerTest() {
@@ -110,7 +109,7 @@ class LoginActivityTest : ServerTest() {
     @Test
     fun loggingInShowsItsMessageUntilTheAnswer() {
         val answer = CountDownLatch(1)
-        server.route("POST teacher/user/login") { answer.await(5, TimeUnit.SECONDS); server.signIn(server.users[0]) }
+        server.hold("POST teacher/user/login", answer)
         val activity = open("每周食谱")
         activity.fill("13800000001", "123456")
         activity.login()
