@@ -91,9 +91,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
       if (payListener != null) {
         // 0 means paid and -2 means the user cancelled. Every other code is reported as a generic
         // failure.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
           payListener.onPaySuccess(PayType.WECHATPAY);
-        } else if (resp.errCode == -2) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
           payListener.onPayFail(PayType.WECHATPAY, payListener.getERROR_CANCEL(), "取消支付", String.valueOf(resp.errCode), describeResp(resp));
         } else {
           payListener.onPayFail(PayType.WECHATPAY, payListener.getERROR_OTHER(), "支付失败", String.valueOf(resp.errCode), describeResp(resp));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusBabyDetailAdapter
 import com.privera.kingergarten.campus.bean.CampusBabyBean
@@ -105,7 +106,7 @@ class BabyDetailActivity :
         super.initView(saveInstanceState)
         mDataBind.click = ClickHandler()
         mDataBind.vm = mViewModel
-        mViewModel.teacherVisibility.set(if ("teacher" == "teacher") View.VISIBLE else View.GONE)
+        mViewModel.teacherVisibility.set(if (CampusConfig.role == "teacher") View.VISIBLE else View.GONE)
         initStatusBarPadding()
         initRecyclerView()
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusStoryAdapter
 import com.privera.kingergarten.campus.bean.CampusStoryBean
@@ -162,7 +163,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
         mDataBind.setClick(Navigation())
 
         mViewModel.publishVisibility.set(
-            if ("teacher" == "relation" || isCollect) {
+            if (CampusConfig.role == "relation" || isCollect) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -539,7 +540,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                 mDataBind.includeLayout.circleEt.context,
                 mDataBind.includeLayout.circleEt
             )
-            if ("teacher" == "teacher" && !isCollect) {
+            if (CampusConfig.role == "teacher" && !isCollect) {
                 mViewModel.publishVisibility.set(View.GONE)
             }
         } else if (View.GONE == visibility) {
@@ -547,7 +548,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                 mDataBind.includeLayout.circleEt.context,
                 mDataBind.includeLayout.circleEt
             )
-            if ("teacher" == "teacher" && !isCollect) {
+            if (CampusConfig.role == "teacher" && !isCollect) {
                 mViewModel.publishVisibility.set(View.VISIBLE)
             }
         }

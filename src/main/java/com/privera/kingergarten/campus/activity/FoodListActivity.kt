@@ -4,10 +4,12 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.privera.kingergarten.campus.CampusConfig
 import text.EditTextUtils
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusFoodAdapter
@@ -88,7 +90,7 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
 
       mViewModel.title.set(recipeName)
       // This comparison is always true, so editing depends only on isTeacher.
-      val showXx: Boolean = "teacher" == "teacher"
+      val showXx: Boolean = CampusConfig.role == "teacher"
       // Only a "gardenLeader" login may edit. A missing userInfo gives false, so the list is
       // read-only.
       val isTeacher: Boolean = userInfo?.loginType == "gardenLeader"
@@ -125,10 +127,10 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
       ).addItemDecoration(
          RecyclerItemDecoration()
       )
-      // Search fires for action id 0 or 3 only when a key event is attached. It sends the typed
-      // keyword and reloads from the first page.
+      // Search fires for IME_NULL or IME_ACTION_SEARCH only when a key event is attached. It
+      // sends the typed keyword and reloads from the first page.
       mDataBind.searchLayout.searchEt.setOnEditorActionListener { _, actionId, event ->
-         if ((actionId == 0 || actionId == 3) && event != null) {
+         if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
             //点击搜索按钮
             viewModel.loadFoodList(
                "teacher",

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusHomeworkAdapter
 import com.privera.kingergarten.campus.adapter.HomeworkTypeAdapter
@@ -98,7 +99,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
         mDataBind.setClick(ClickProxy())
 
         // The two literals never match, so the add button is always visible.
-        mViewModel.addVisible.set(if ("teacher" == "relation") View.GONE else View.VISIBLE)
+        mViewModel.addVisible.set(if (CampusConfig.role == "relation") View.GONE else View.VISIBLE)
         // 状态栏 padding
         applyStatusBarPadding()
         initRecyclerView()
@@ -156,7 +157,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
             }
         }
         // The literal comparison is always true, so long-press edit and delete are always enabled.
-        if ("teacher" == "teacher") {
+        if (CampusConfig.role == "teacher") {
             typeAdapter.setOnItemChildLongClickListener { adapter, view, position ->
                 val data = adapter.data[position] as CampusHomeworkTypeBean
                 // edit/delete dialog
@@ -205,7 +206,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                 .withInt("homework_id", data.id)
                 .navigation()
         }
-        if ("teacher" == "teacher") {
+        if (CampusConfig.role == "teacher") {
             homeworkAdapter.setOnItemLongClickListener { adapter, view, position ->
                 val data = adapter.data[position] as CampusHomeworkBean
                 ConfirmDialog(this,

@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.bean.CampusHomeworkBean
 import com.privera.kingergarten.campus.databinding.ActivityHomeworkDetailBinding
@@ -96,7 +97,7 @@ class HomeworkDetailActivity :
         loadService = registerLoadSir(mDataBind.nested) { requestViewModel.loadHomeworkDetail("teacher", homeworkId) }
         mDataBind.clickProxy = ClickHandler()
         mDataBind.viewmodel = mViewModel
-        mViewModel.displayRightBtn.set(if ("teacher" == "teacher") View.VISIBLE else View.GONE)
+        mViewModel.displayRightBtn.set(if (CampusConfig.role == "teacher") View.VISIBLE else View.GONE)
         Logger.d("HomeworkDetailActivity", "id: $homeworkId")
         requestViewModel.loadHomeworkDetail("teacher", homeworkId)
         // Top padding equal to the status bar height keeps the top bar's contents below the status

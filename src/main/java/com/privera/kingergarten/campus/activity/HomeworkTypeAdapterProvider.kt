@@ -1,5 +1,6 @@
 package com.privera.kingergarten.campus.activity
 
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.adapter.HomeworkTypeAdapter
 
 /**
@@ -7,6 +8,6 @@ import com.privera.kingergarten.campus.adapter.HomeworkTypeAdapter
  */
 object HomeworkTypeAdapterProvider : () -> HomeworkTypeAdapter {
     override fun invoke(): HomeworkTypeAdapter {
-        return HomeworkTypeAdapter("teacher" == "teacher")
+        return HomeworkTypeAdapter(CampusConfig.role == "teacher")
     }
 }

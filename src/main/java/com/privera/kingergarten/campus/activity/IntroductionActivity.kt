@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.bean.CampusBannerBean
 import com.privera.kingergarten.campus.bean.IntroductionBean
@@ -104,7 +105,7 @@ class IntroductionActivity : BaseActivity<IntroductionViewModel, ActivityIntrodu
                 // branch shows the empty state and, for a garden leader, offers publish instead of
                 // edit.
                 if (it != null) {
-                    if ("teacher" == "teacher") {
+                    if (CampusConfig.role == "teacher") {
                         if (userInfo?.loginType == "gardenLeader") {
                             //园长
                             mViewModel.publishBtnVisibility.set(View.GONE)
@@ -137,7 +138,7 @@ class IntroductionActivity : BaseActivity<IntroductionViewModel, ActivityIntrodu
                     mViewModel.description.set(it.description)
                 } else {
                     loadSir.showEmpty()
-                    if ("teacher" == "teacher") {
+                    if (CampusConfig.role == "teacher") {
                         if (userInfo?.loginType == "gardenLeader") {
                             //园长
                             mViewModel.publishBtnVisibility.set(View.VISIBLE)
@@ -232,7 +233,7 @@ class IntroductionActivity : BaseActivity<IntroductionViewModel, ActivityIntrodu
         // Publish is initially shown only to a garden leader. handleSaveResult later swaps it for
         // edit once an introduction exists.
         mViewModel.publishBtnVisibility
-            .set(if ("teacher" == "teacher" && userInfo?.loginType == "gardenLeader") View.VISIBLE else View.GONE)
+            .set(if (CampusConfig.role == "teacher" && userInfo?.loginType == "gardenLeader") View.VISIBLE else View.GONE)
         requestViewModel.loadIntroduction("teacher", childInfo?.schoolId)
     }
 

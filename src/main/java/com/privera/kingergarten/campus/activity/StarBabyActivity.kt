@@ -1,10 +1,12 @@
 package com.privera.kingergarten.campus.activity
 
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusBabyAdapter
 import com.privera.kingergarten.campus.bean.CampusBabyBean
@@ -70,8 +72,8 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
         // 设置ViewModel
         mDataBind.setViewModel(mViewModel)
 
-        // "teacher" == "relation" 永远为false → 0
-        val bindingIsRelation = "teacher" == "relation"
+        // CampusConfig.role == "relation" 永远为false → 0
+        val bindingIsRelation = CampusConfig.role == "relation"
         // 8 and 0 match View.GONE and View.VISIBLE, so the add entry stays visible.
         mViewModel.addVisibility
             .set(if (bindingIsRelation) 8 else 0)
@@ -146,7 +148,7 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
         }
 
         // 老师端长按删除
-        if ("teacher" == "teacher") {
+        if (CampusConfig.role == "teacher") {
             adapter.setOnItemLongClickListener { quickAdapter, _, position ->
                 selectedPosition = position
                 // The bean is read when the row is pressed, so confirming deletes this row's id.

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusUrgentAdapter
 import com.privera.kingergarten.campus.databinding.ActivityUrgentBinding
@@ -65,7 +66,7 @@ class UrgentActivity : BaseActivity<UrgentViewModel, ActivityUrgentBinding>() {
         mDataBind.click = ClickProxy()
         mDataBind.viewModel = mViewModel
         // The emergency control shows only for a "gardenLeader" login; a null user hides it.
-        mViewModel.emergency.set(if ("teacher" == "teacher" && userInfo?.loginType == "gardenLeader") View.VISIBLE else View.GONE)
+        mViewModel.emergency.set(if (CampusConfig.role == "teacher" && userInfo?.loginType == "gardenLeader") View.VISIBLE else View.GONE)
 
         // Top padding equal to the status bar height keeps the content from sitting under the
         // status bar.

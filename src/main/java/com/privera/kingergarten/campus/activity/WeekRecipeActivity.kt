@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privera.kingergarten.campus.CampusConfig
 import com.privera.kingergarten.campus.R
 import com.privera.kingergarten.campus.adapter.CampusRecipeAdapter
 import com.privera.kingergarten.campus.bean.CampusRecipeBean
@@ -87,7 +88,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
         mDataBind.viewModel = mViewModel
         // Only "gardenLeader" logins get the add button. setupRecyclerView uses the same condition
         // for long-press, so change both together.
-        mViewModel.addVisibility.set(if ("teacher" == "teacher" && userInfo?.loginType == "gardenLeader") 0 else 8)
+        mViewModel.addVisibility.set(if (CampusConfig.role == "teacher" && userInfo?.loginType == "gardenLeader") View.VISIBLE else View.GONE)
         applyStatusBarPadding()
         setupRecyclerView()
         // 加载食谱数据
@@ -118,7 +119,7 @@ class WeekRecipeActivity : BaseActivity<RecipeViewModel, ActivityWeekRecipeBindi
         }
         // Long-press edit and delete are registered only for "gardenLeader" logins. Everyone else
         // gets the plain click listener alone.
-        if ("teacher" == "teacher" && userInfo?.loginType == "gardenLeader") {
+        if (CampusConfig.role == "teacher" && userInfo?.loginType == "gardenLeader") {
             // 长按事件监听器
             recipeAdapter.setOnItemLongClickListener { adapter, view, position ->
                 onItemLongClick(this,adapter, view, position)

@@ -28,6 +28,7 @@ import com.privera.kingergarten.framework.utils.ScreenUtils
 import com.privera.kingergarten.launch.api.ILaunchService
 import com.privera.kingergarten.launch.viewmodel.LaunchViewModel
 import com.privera.kingergarten.login.api.ILoginService
+import com.privera.kingergaten.launch.LaunchBuildConfig
 import com.privera.kingergaten.launch.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -304,7 +305,7 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
         val h5Url = when (type) {
             TAG_PRIVACY -> {
                 //隐私协议页面
-                if ("teacher" == "teacher") {
+                if (LaunchBuildConfig.FLAVOR_TEACHER == "teacher") {
                     H5UrlConfig.getTeacherPrivacyUrl()
                 } else {
                     H5UrlConfig.getParentPrivacyUrl()

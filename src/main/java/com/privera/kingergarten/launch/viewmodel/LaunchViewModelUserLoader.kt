@@ -3,6 +3,7 @@ package com.privera.kingergarten.launch.viewmodel
 import com.privera.kingergarten.common.bean.UserInfo
 import com.privera.kingergarten.launch.LaunchApiProvider
 import com.privera.kingergarten.common.network.statecallback.ApiResponse
+import com.privera.kingergaten.launch.LaunchBuildConfig
 
 /**
  * 获取用户信息
@@ -10,7 +11,7 @@ import com.privera.kingergarten.common.network.statecallback.ApiResponse
 internal class LaunchViewModelUserLoader {
     internal suspend operator fun invoke(): ApiResponse<UserInfo> {
         // 应用类型在构建时固定为 "teacher"
-        return when ("teacher") {
+        return when (LaunchBuildConfig.FLAVOR_TEACHER) {
             "relation" -> {
                 LaunchApiProvider.provide().getRelationUserInfo()
             }

@@ -26,6 +26,7 @@ import com.privera.kingergarten.framework.logger.Logger
 import com.privera.kingergarten.framework.utils.ScreenUtils
 import com.privera.kingergarten.framework.utils.TimeUtils
 import com.privera.kingergarten.framework.utils.statusbar.StatusBarUtils
+import com.privera.kingergarten.live.LiveBuildConfig
 import com.privera.kingergarten.live.R
 import com.privera.kingergarten.live.adapter.MonitorAdapter
 import com.privera.kingergarten.live.bean.MonitorBean
@@ -97,7 +98,7 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
     }
 
     private fun handleVipPaid(b: Boolean?) {
-        if (b == true && "teacher" == "relation") {
+        if (b == true && LiveBuildConfig.FLAVOR_TEACHER == "relation") {
             childInfo?.payVip = true
             requestViewModel.getMonitorList("teacher", childInfo?.studentId)
             appViewModel.childInfo.setValue(childInfo?.apply { payVip = true })
@@ -256,9 +257,9 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
     }
 
     private fun refreshLiveState() {
-        mViewModel.relationVisible.set(if ("teacher" == "relation") View.VISIBLE else View.GONE)
+        mViewModel.relationVisible.set(if (LiveBuildConfig.FLAVOR_TEACHER == "relation") View.VISIBLE else View.GONE)
 
-        if ("teacher" != "relation") {
+        if (LiveBuildConfig.FLAVOR_TEACHER != "relation") {
             // The subscription is kept so that onDestroy can dispose of it. Otherwise
             // getOnlineUserList would keep being called after the screen closes. A reload of the
             // monitors ends the running poll before starting the next.

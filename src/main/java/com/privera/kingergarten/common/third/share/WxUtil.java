@@ -166,13 +166,13 @@ public enum WxUtil implements IWXAPIEventHandler {
         // Empty type or "0" selects the release build. A value other than "0", "1" or "2" leaves
         // miniprogramType as Req initialises it.
         if (TextUtils.isEmpty(type) || TextUtils.equals(type, "0")) {
-            req.miniprogramType = 0;// 可选打开 正式版 开发版 体验版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 正式版 开发版 体验版
 
         } else if (TextUtils.equals(type, "1")) {
-            req.miniprogramType = 1;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
 
         } else if (TextUtils.equals(type, "2")) {
-            req.miniprogramType = 2;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         }
 
         api.sendReq(req);
