@@ -89,12 +89,12 @@ class FoodListActivity : BaseActivity<FoodListViewModel, ActivityFoodListBinding
       mDataBind.setClick(ClickHandler())
 
       mViewModel.title.set(recipeName)
-      // This comparison is always true, so editing depends only on isTeacher.
-      val showXx: Boolean = CampusConfig.role == "teacher"
+      // This comparison is always true, so editing depends only on isGardenLeader.
+      val isTeacherApp: Boolean = CampusConfig.role == "teacher"
       // Only a "gardenLeader" login may edit. A missing userInfo gives false, so the list is
       // read-only.
-      val isTeacher: Boolean = userInfo?.loginType == "gardenLeader"
-      adapter.setEditable(showXx && isTeacher)
+      val isGardenLeader: Boolean = userInfo?.loginType == "gardenLeader"
+      adapter.setEditable(isTeacherApp && isGardenLeader)
       var visibility = View.GONE
       if (adapter.isEditable()) {
          visibility = View.VISIBLE;

@@ -97,16 +97,16 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
         }
     }
 
-    private fun handleVipPaid(b: Boolean?) {
-        if (b == true && LiveBuildConfig.FLAVOR_TEACHER == "relation") {
+    private fun handleVipPaid(paid: Boolean?) {
+        if (paid == true && LiveBuildConfig.FLAVOR_TEACHER == "relation") {
             childInfo?.payVip = true
             requestViewModel.getMonitorList("teacher", childInfo?.studentId)
             appViewModel.childInfo.setValue(childInfo?.apply { payVip = true })
         }
     }
 
-    private fun handleVipUpdate(b: Boolean?) {
-        if (b == true) {
+    private fun handleVipUpdate(updated: Boolean?) {
+        if (updated == true) {
             requestViewModel.getMonitorList("teacher", childInfo?.studentId)
         }
     }
@@ -187,11 +187,11 @@ class LiveActivity : BaseActivity<LiveViewModel, ActivityLiveBinding>() {
                         data
                     )
                 })
-            liveVisibleState.observe(this@LiveActivity, Observer { s: Int? -> handleStatusChange(s) })
+            liveVisibleState.observe(this@LiveActivity, Observer { status: Int? -> handleStatusChange(status) })
         }
         appViewModel.vipPaidEvent.observeEvent(this@LiveActivity) { paid: Boolean? -> handleVipPaid(paid) }
         appViewModel.vipUpdateEvent
-            .observeEvent(this@LiveActivity) { b: Boolean? -> handleVipUpdate(b) }
+            .observeEvent(this@LiveActivity) { updated: Boolean? -> handleVipUpdate(updated) }
     }
 
     @SuppressLint("CheckResult")

@@ -104,13 +104,13 @@ public class WxShareHelper {
               }
 
               @Override
-              public void onDenied(@NonNull List<String> list) {
+              public void onDenied(@NonNull List<String> permissionDeny) {
                 Logger.d("WxShareUtil", "onRequestPermissionFailure");
                 shareImageBitmap(iCommonShareImgBitmapBean);
               }
 
               @Override
-              public void onDeniedNeverAsk(@NonNull List<String> list, @NonNull List<String> list1) {
+              public void onDeniedNeverAsk(@NonNull List<String> permissionDeny, @NonNull List<String> permissionNoAsk) {
                 Logger.d("WxShareUtil", "onRequestPermissionFailureWithAskNeverAgain");
                 shareImageBitmap(iCommonShareImgBitmapBean);
               }
@@ -385,12 +385,12 @@ public class WxShareHelper {
 
       // The thumbnail is taken before the downloaded bitmap is recycled. The image object was
       // already built from it.
-      Bitmap tempBitmap2 = Bitmap.createScaledBitmap(tempBitmap, 140, 303, true);
+      Bitmap thumbBmp = Bitmap.createScaledBitmap(tempBitmap, 140, 303, true);
       tempBitmap.recycle();
 
       WXMediaMessage msg = new WXMediaMessage();
       msg.mediaObject = imageObject;
-      msg.thumbData = compressToPng(tempBitmap2, true);
+      msg.thumbData = compressToPng(thumbBmp, true);
       SendMessageToWX.Req req = new SendMessageToWX.Req();
       req.transaction = "img";
       req.message = msg;
