@@ -218,7 +218,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             storyResult,
             { comment ->
                 val adapterData: CampusStoryBean =
-                    adapter.data[clickPosition] as CampusStoryBean
+                    adapter.data[clickPosition]
                 if (adapterData.commentNum == 0) adapterData.commentNum = 1
                 adapterData.commentItem.add(comment)
                 adapter.notifyItemChanged(clickPosition)
@@ -243,7 +243,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             {
                 if (clickPosition != -1) {
                     val adapterData: CampusStoryBean =
-                        adapter.data[clickPosition] as CampusStoryBean
+                        adapter.data[clickPosition]
                     // The request asked for the opposite of ifLike, so on success the local flag
                     // and count are flipped to match without reloading the list.
                     adapterData.ifLike = !adapterData.ifLike
@@ -279,7 +279,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
                         AppContext.collectEvents().collectChangedEvent().value = true
                     } else {
                         val adapterData: CampusStoryBean =
-                            adapter.data[clickPosition] as CampusStoryBean
+                            adapter.data[clickPosition]
                         // The request sent the opposite of ifCollect, so success flips the flag
                         // and moves collectNum by one in the same direction.
                         adapterData.ifCollect = !adapterData.ifCollect
@@ -308,7 +308,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
             storyResult,
             { bean ->
                 val adapterData: CampusStoryBean =
-                    adapter.data[bean.adapterPosition] as CampusStoryBean
+                    adapter.data[bean.adapterPosition]
 
                 // The loop stops right after removing through the list rather than the iterator,
                 // because advancing the iterator over a modified list would throw.

@@ -17,29 +17,23 @@ internal class LoadTypesCallback(
             if (size > 0) {
                 var i = 0
                 do {
-                    val i1 = i + 1
-                    val campusHomeworkTypeBean: CampusHomeworkTypeBean = types[i]
                     // Only the first entry is marked chosen. Entries with id -2 keep their
                     // existing choose flag.
-                    if (campusHomeworkTypeBean.getId() != -2) types[i].setChoose(
-                        i == 0
-                    )
+                    if (types[i].getId() != -2) types[i].setChoose(i == 0)
                     // Every entry is reset to item type 0.
                     types[i].setItemType(0)
-                    i = i1
+                    i++
                 } while (i < size)
             }
             // The first entry becomes the selected type even if its id is -2.
-            var campusHomeworkTypeBean: CampusHomeworkTypeBean = types[0]
-            activity.selectedType = campusHomeworkTypeBean
+            activity.selectedType = types[0]
             model.loadHomeworkPage("teacher",
-
                 activity.selectedType!!
                     .getId(),activity.pageNum, true,
                 activity.childInfo?.schoolId,
                 activity.childInfo?.classAndGradeId)
             // The adapter is filled after the page request is sent.
-            activity.typeAdapter.setNewInstance((types))
+            activity.typeAdapter.setNewInstance(types)
         }
     }
 }
