@@ -210,7 +210,7 @@ class StandInServer : Dispatcher() {
     /** Every request the app sent, oldest first. */
     val requests: MutableList<RecordedRequest> = CopyOnWriteArrayList()
 
-    /** Handlers by "METHOD path" (path without query); later issues add theirs. */
+    /** Handlers by "METHOD path" (path without query); each feature adds its own. */
     private val routes = mutableMapOf<String, (Call) -> Any?>()
 
     /** One request as a handler sees it. */
