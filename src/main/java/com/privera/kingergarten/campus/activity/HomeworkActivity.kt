@@ -98,7 +98,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
         mDataBind.setVm(mViewModel)
         mDataBind.setClick(ClickProxy())
 
-        // The two literals never match, so the add button is always visible.
+        // The role is never "relation", so the add button is always visible.
         mViewModel.addVisible.set(if (CampusConfig.role == "relation") View.GONE else View.VISIBLE)
         // 状态栏 padding
         applyStatusBarPadding()
@@ -156,7 +156,7 @@ class HomeworkActivity : BaseActivity<HomeworkViewModel, ActivityHomeworkBinding
                 }
             }
         }
-        // The literal comparison is always true, so long-press edit and delete are always enabled.
+        // The role is always "teacher", so long-press edit and delete are always enabled.
         if (CampusConfig.role == "teacher") {
             typeAdapter.setOnItemChildLongClickListener { adapter, view, position ->
                 val data = adapter.data[position] as CampusHomeworkTypeBean

@@ -72,11 +72,10 @@ class StarBabyActivity : BaseActivity<StarBabyViewModel, ActivityStarBabyBinding
         // 设置ViewModel
         mDataBind.setViewModel(mViewModel)
 
-        // CampusConfig.role == "relation" 永远为false → 0
+        // CampusConfig.role == "relation" 永远为false → View.VISIBLE
         val bindingIsRelation = CampusConfig.role == "relation"
-        // 8 and 0 match View.GONE and View.VISIBLE, so the add entry stays visible.
         mViewModel.addVisibility
-            .set(if (bindingIsRelation) 8 else 0)
+            .set(if (bindingIsRelation) View.GONE else View.VISIBLE)
 
         // 自动刷新
         mDataBind.smartRefresh.autoRefresh()
