@@ -1,5 +1,6 @@
 package app.interceptor
 
+import com.privera.kingergarten.AppConfig
 import com.privera.kingergarten.common.network.config.NetworkConfig
 import com.privera.kingergarten.framework.logger.Logger
 import session.UserSession
@@ -23,7 +24,7 @@ class TokenInterceptor : Interceptor {
         )
 
         val getLoginUrl =
-            if ("service" == "client") NetworkConfig.baseUrl + "relation/user/getLoginUserInfo" else NetworkConfig.baseUrl + "teacher/user/getLoginUserInfo"
+            if (AppConfig.flavor == "client") NetworkConfig.baseUrl + "relation/user/getLoginUserInfo" else NetworkConfig.baseUrl + "teacher/user/getLoginUserInfo"
         // The token is sent once logged in, or to the request that loads the logged-in user's info
         if (!token.isNullOrEmpty() && token.isNotBlank() && (UserSession.isLogin() || request.url().toString() == getLoginUrl)) {
             newHeaderBuilder["parentToken"] = token
