@@ -119,12 +119,12 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
     private fun checkPrivacyAgreement() {
         // Both this stored flag and PrivacyUtils must report agreement. If either is missing, the
         // dialog shows again. onAgree writes both.
-        val isSubscriptions = KvStoreHelper.getBoolean(
+        val privacyAgreedStored = KvStoreHelper.getBoolean(
             "launch",
             "is_also_show_cans_privacy_agreement",
             false
         )
-        if (isSubscriptions && PrivacyUtils.isPrivacyAgreed()) {
+        if (privacyAgreedStored && PrivacyUtils.isPrivacyAgreed()) {
             // 已同意协议、隐私政策且不再弹窗
             startAppSplash()
         } else {
@@ -143,20 +143,20 @@ class LauncherActivity : FragmentActivity(), CancelAdapt {
         val spannableString = SpannableString(stringBuilder)
         //设置可点击内容
         // 用户隐私协议部分
-        val protocolHigh1 = msg.indexOf("《用户个人信息保护政策》")
-        val protocolHigh1End = protocolHigh1 + "《用户个人信息保护政策》".length
+        val privacyHigh = msg.indexOf("《用户个人信息保护政策》")
+        val privacyEnd = privacyHigh + "《用户个人信息保护政策》".length
         // The type tag lets one span class serve both links.
         val privacySpan = PrivacySpan().apply { type = TAG_PRIVACY }
         spannableString.setSpan(
             privacySpan
-            , protocolHigh1 // 开始位置
-            , protocolHigh1End//结束位置
+            , privacyHigh // 开始位置
+            , privacyEnd//结束位置
             , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(//颜色
             ForegroundColorSpan(Color.parseColor("#45B035"))
-            , protocolHigh1// 开始位置
-            , protocolHigh1End// 结束位置
+            , privacyHigh// 开始位置
+            , privacyEnd// 结束位置
             , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
