@@ -93,8 +93,7 @@ class CommentDialog(
                 val userId = it.userId
                 val value =
                     AppContext.getAppViewModel().userInfo.value
-                val boolean = userId == value?.id
-                boolean
+                userId == value?.id
             } ?: false
 
             this.visibility = if (show) View.VISIBLE else View.GONE

@@ -155,8 +155,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             if (touchHandlingEnabled && ClickUtils.isFastClick()) {
                 return true
             }
-            val ret = super.dispatchTouchEvent(ev)
-            return ret
+            return super.dispatchTouchEvent(ev)
         } else {
             // onTouchEvent 在touch事件未被消耗将会被传递给 onTouchEvent，比如 EditTest，TextView 等
             try {

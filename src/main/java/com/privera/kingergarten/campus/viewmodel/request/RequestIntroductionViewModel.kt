@@ -59,8 +59,7 @@ class RequestIntroductionViewModel : BaseViewModel() {
                 // in the hand-built JSON. The body is sent as UTF-8 text/plain.
                 val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), parameters)
 
-                var result = CampusApiProvider.getApi().addIntroduction(requestBody)
-                return result
+                return CampusApiProvider.getApi().addIntroduction(requestBody)
             } else {
                 // An empty upload result fails with code "300" rather than saving an introduction
                 // with no slideshow images.
@@ -103,8 +102,7 @@ class RequestIntroductionViewModel : BaseViewModel() {
                             "}"
                 val requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), parameters)
 
-                var result = CampusApiProvider.getApi().updateIntroduction(requestBody)
-                return result
+                return CampusApiProvider.getApi().updateIntroduction(requestBody)
             } else {
                 throw ApiException("300", "上传图片失败")
             }
