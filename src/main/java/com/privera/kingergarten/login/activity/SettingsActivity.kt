@@ -145,8 +145,8 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
             observeLogout(resultState)
         }
 
-        requestViewModel.clearResult.observe(this) { result ->
-            observeClearCache(result)
+        requestViewModel.deactivateResult.observe(this) { result ->
+            observeDeactivate(result)
         }
 
         requestViewModel.updateResult.observe(this) { result ->
@@ -159,10 +159,10 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
     }
 
     /**
-     * The clear result shares the logout handling. On success it wipes the same local data and
-     * opens the login screen.
+     * The deactivation result shares the logout handling. On success it wipes the same local data
+     * and opens the login screen.
      */
-    private fun observeClearCache(resultState: ResultState<String>) {
+    private fun observeDeactivate(resultState: ResultState<String>) {
         handleLogoutResult(resultState)
     }
 
@@ -337,7 +337,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel, ActivitySettingsBinding
                 "确定",
                 object : DialogCallbacks.ConfirmCallback {
                     override fun onConfirm() {
-                        requestViewModel.clearCache()
+                        requestViewModel.deactivateAccount()
                     }
 
                     override fun onCancel() {

@@ -13,14 +13,14 @@ import state.ResultState
 class RequestServiceSettingViewModel : BaseViewModel() {
 
     /**
-     * Each request below posts into its own LiveData, so the screen can tell logout, cache
-     * clearing and update checks apart.
+     * Each request below posts into its own LiveData, so the screen can tell logout, account
+     * deactivation and update checks apart.
      */
     var logoutResult = MutableLiveData<ResultState<String>>()
 
     val updateResult = MutableLiveData<ResultState<UpdateBean>>()
 
-    val clearResult = MutableLiveData<ResultState<String>>()
+    val deactivateResult = MutableLiveData<ResultState<String>>()
 
     /**
      * Shows a loading indicator with a logout message while the call runs; the outcome lands in
@@ -38,12 +38,12 @@ class RequestServiceSettingViewModel : BaseViewModel() {
     }
 
 
-    fun clearCache(){
+    fun deactivateAccount(){
         launchRequest(
             block = {
                 LoginApiProvider.getApi().logoutUser()
             },
-            resultState = clearResult,
+            resultState = deactivateResult,
             showLoading = true,
             loadingMessage = "",
         )
