@@ -96,7 +96,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
      */
     override fun observeViewModel() {
         addLoadingObserve(viewModelLazy.value)
-        viewModelLazy.value.infoResult.observe(this, Observer {
+        viewModelLazy.value.avatarResult.observe(this, Observer {
             handleAvatarResult(it)
         })
 
@@ -297,7 +297,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
             EditUserAvatarDialog.Callback {
             override fun onTakePhoto() {
                 takePhoto(this@AlterInfoActivity, enableCrop = false, callback = {
-                    // 选好图片后上传头像
+                    // 拍照后上传头像
                     getViewModel().updateAvatar(it, userInfo)
                 })
             }
@@ -309,7 +309,7 @@ class AlterInfoActivity : BaseActivity<AlterInfoViewModel, ActivityAlterInfoBind
                     return
                 }
                 selectPicture(this@AlterInfoActivity, callback = {
-                    // 拍照后上传头像
+                    // 选好图片后上传头像
                     getViewModel().updateAvatar(it, userInfo)
                 })
             }

@@ -18,7 +18,7 @@ import state.ResultState
  * finished.
  */
 class RequestServiceInfoViewModel : BaseViewModel() {
-    var infoResult: MutableLiveData<ResultState<String>> = MutableLiveData()
+    var avatarResult: MutableLiveData<ResultState<String>> = MutableLiveData()
     var nameResult: MutableLiveData<ResultState<String>> = MutableLiveData()
     var sexResult: MutableLiveData<ResultState<String>> = MutableLiveData()
     var areaResult: MutableLiveData<ResultState<String>> = MutableLiveData()
@@ -96,7 +96,7 @@ class RequestServiceInfoViewModel : BaseViewModel() {
         launchRequest(
             {
                 uploadAndUpdateInfo(resultUriPath, userInfo)
-            }, infoResult, true, "正在修改..."
+            }, avatarResult, true, "正在修改..."
         )
     }
 
