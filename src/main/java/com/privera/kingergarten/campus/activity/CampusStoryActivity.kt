@@ -89,7 +89,7 @@ class CampusStoryActivity : BaseActivity<StoryViewModel, ActivityCampusStoryBind
     //点击的item的索引
     private var clickPosition = -1
     /** The story whose delete was confirmed; its result removes this one, wherever it now is. */
-    private var deletedStory: Any? = null
+    private var deletedStory: CampusStoryBean? = null
     private var commentText = ""
 
     override fun getLayoutId(): Int {
